@@ -1,0 +1,90 @@
+package com.zendanix.constellation.bean;
+
+/**
+ * 运势解析的bean
+ *
+ */
+
+public class Inquireltem {
+    private String qverall;
+    private String qverallData;
+    private String features;
+    private String luckyColor;
+    private String luckyNumber;
+    private String featureData;
+    private String behaviorData;
+    private String advantageData;
+    private String disadvantagesData;
+
+    public String getQverall() {
+        return qverall;
+    }
+
+    public void setQverall(String qverall) {
+        this.qverall = qverall;
+    }
+
+    public String getQverallData() {
+        return qverallData;
+    }
+
+    public void setQverallData(String qverallData) {
+        this.qverallData = qverallData;
+    }
+
+    public String getFeatures() {
+        return features;
+    }
+
+    public void setFeatures(String features) {
+        this.features = features;
+    }
+
+    public String getLuckyColor() {
+        return luckyColor;
+    }
+
+    public void setLuckyColor(String luckyColor) {
+        this.luckyColor = luckyColor;
+    }
+
+    public String getLuckyNumber() {
+        return luckyNumber;
+    }
+
+    public void setLuckyNumber(String luckyNumber) {
+        this.luckyNumber = luckyNumber;
+    }
+
+    public String getFeatureData() {
+        return featureData;
+    }
+
+    public void setFeatureData(String featureData) {
+        this.featureData = featureData;
+    }
+
+    public String getBehaviorData() {
+        return behaviorData;
+    }
+
+    public void setBehaviorData(String behaviorData) {
+        this.behaviorData = behaviorData;
+    }
+
+    public String getAdvantageData() {
+        return advantageData;
+    }
+
+    public void setAdvantageData(String advantageData) {
+        this.advantageData = advantageData;
+    }
+
+    public String getDisadvantagesData() {
+        return disadvantagesData;
+    }
+
+    public void setDisadvantagesData(String disadvantagesData) {
+        this.disadvantagesData = disadvantagesData;
+    }
+}
