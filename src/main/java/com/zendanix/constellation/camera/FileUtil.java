@@ -27,4 +27,12 @@ public class FileUtil {
 		return filePath;
 	}
 
+	/**
+	 * 删除指定文件
+	 */
+	public static void deleteFile(File file) {
+		if (file.exists()) {
+			file.delete();
+		}
+	}
 }

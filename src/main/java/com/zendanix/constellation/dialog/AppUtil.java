@@ -12,6 +12,7 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.zendanix.constellation.bean.AppInfo;
+import com.zendanix.constellation.camera.FileUtil;
 import com.zendanix.constellation.support.MD5;
 
 import java.io.File;

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
+import com.zendanix.constellation.camera.StringUtil;
 import com.yyapp.constellation.R;
 
 import java.util.ArrayList;

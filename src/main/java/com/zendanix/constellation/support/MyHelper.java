@@ -2,7 +2,7 @@ package com.zendanix.constellation.support;
 
 import android.content.Context;
 
-import com.zendanix.constellation.dialog.FileUtil;
+import com.zendanix.constellation.camera.FileUtil;
 
 /**
  * @文件名： MyHelper.java

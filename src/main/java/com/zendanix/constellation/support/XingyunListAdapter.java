@@ -199,11 +199,11 @@ public class XingyunListAdapter extends RecyclerView.Adapter{
         love = Integer.parseInt(items.get(0).getLOVE_FORTUNE()) - 1;
         work = Integer.parseInt(items.get(0).getCAREER_FORTUNE()) - 1;
         wealth = Integer.parseInt(items.get(0).getTREASURE_FORTUNE()) - 1;
-        //如果分数小于0 的话
-        all = all < 0 ? 1: all;
-        love = love < 0 ? 1: love;
-        work = work < 0 ? 1: work;
-        wealth = wealth < 0 ? 1: wealth;
+        //如果分数小于1 的话，显示一颗星
+        all = all < 0 ? 0: all;
+        love = love < 0 ? 0: love;
+        work = work < 0 ? 0: work;
+        wealth = wealth < 0 ? 0: wealth;
 
         // An unrecognised fragmentType leaves type at -1, so no case runs and no star image is
         // set.

@@ -3,7 +3,6 @@ package com.zendanix.constellation.ui.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -33,7 +32,6 @@ import com.yyapp.constellation.R;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
-import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -165,13 +163,27 @@ public class UserActivity extends Activity implements DateDialog.OnDateSetListen
 		exit = (Button) findViewById(R.id.exit);
 		backtrack = (ImageView) findViewById(R.id.fanhui);
 
+		image = (ImageView) findViewById(R.id.image);
+		name_text = (TextView) findViewById(R.id.name_text);
+		signature_text = (TextView) findViewById(R.id.signature_text);
 		sex_text = (TextView) findViewById(R.id.sex_text);
 		born_text = (TextView) findViewById(R.id.born_text);
+		contactphone_text = (TextView) findViewById(R.id.contactphone_text);
 		youxiang_text = (TextView) findViewById(R.id.youxiang_text);
+		stature_text = (TextView) findViewById(R.id.stature_text);
+		weight_text = (TextView) findViewById(R.id.weight_text);
+		constellation_text = (TextView) findViewById(R.id.constellation_text);
 
+		image_kuang = (RelativeLayout) findViewById(R.id.image_kuang);
+		name_kuang = (RelativeLayout) findViewById(R.id.name_kuang);
+		signature_kunang = (RelativeLayout) findViewById(R.id.signature_kunang);
 		sex_kuang = (RelativeLayout) findViewById(R.id.sex_kuang);
 		born_kuang = (RelativeLayout) findViewById(R.id.born_kuang);
+		contactphone_kuang = (RelativeLayout) findViewById(R.id.contactphone_kuang);
 		youxiang_kuang = (RelativeLayout) findViewById(R.id.youxiang_kuang);
+		stature_kuang = (RelativeLayout) findViewById(R.id.stature_kuang);
+		weight_kuang = (RelativeLayout) findViewById(R.id.weight_kuang);
+		constellation_kuang = (RelativeLayout) findViewById(R.id.constellation_kuang);
 		save.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -195,6 +207,62 @@ public class UserActivity extends Activity implements DateDialog.OnDateSetListen
 			@Override
 			public void onClick(View v) {
 				emaiEditDialog.show();
+			}
+		});
+
+		image_kuang.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				imageSelector.getImage();
+			}
+		});
+
+		name_kuang.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				nameEditDialog.show();
+			}
+		});
+
+		signature_kunang.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				mottoEditDialog.show();
+			}
+		});
+
+		contactphone_kuang.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				honeEditDialog.show();
+			}
+		});
+
+		stature_kuang.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				statureWheelDialog.show();
+			}
+		});
+
+		weight_kuang.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				weightWheelDialog.show();
+			}
+		});
+
+		constellation_kuang.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				constellationWheelDialog.show();
 			}
 		});
 
@@ -666,48 +734,6 @@ public class UserActivity extends Activity implements DateDialog.OnDateSetListen
 		inStream.close();
 		outStream.close();
 		return data;
-	}
-
-	/**
-	 * Returns null when the file does not exist or decoding runs out of memory.
-	 */
-	public static Bitmap getBitmap(String path, int reqWidth, int reqHeight) {
-		Bitmap bitmap = null;
-		File mFile = new File(path);
-		if (mFile.exists()) {
-			try {
-				BitmapFactory.Options options = new BitmapFactory.Options(); // 只解码图片边沿，获取宽高
-				// First pass fills only outWidth and outHeight and returns no bitmap; the second
-				// pass decodes with the computed sample size.
-				options.inPreferredConfig = null;
-				options.inJustDecodeBounds = true;
-				BitmapFactory.decodeFile(path, options);
-				options.inSampleSize = calculateInSampleSize(options, reqWidth,
-						reqHeight);
-				options.inJustDecodeBounds = false;
-				bitmap = BitmapFactory.decodeFile(path, options);
-				return bitmap;
-			} catch (OutOfMemoryError e) {
-				e.printStackTrace();
-			}
-		}
-		return bitmap;
-	}
-
-	private static int calculateInSampleSize(BitmapFactory.Options options,
-			int reqWidth, int reqHeight) {
-		int width = options.outWidth;// 获取图片原来的宽
-		int height = options.outHeight;// 获取图片原来的高
-		int inSampleSize = 1;// 缩放比为1
-
-		// Scales down only when both sides exceed the request, using the larger ratio. Example:
-		// 2000x1000 against 100x100 gives ratios 20 and 10, so 20; 2000x80 stays at 1.
-		if (width > reqWidth && height > reqHeight) { // 利用宽和高计算缩放比
-			int widthRatio = Math.round((float) width / (float) reqWidth);
-			int heightRatio = Math.round((float) height / (float) reqHeight);
-			inSampleSize = Math.max(widthRatio, heightRatio);// 取widthRatio和heightRatio中的较大值
-		}
-		return inSampleSize;
 	}
 
 	/**
