@@ -111,6 +111,8 @@ public class TodayFragment extends BaseListFragment {
                 xingyunItem3.setLIST_LOVE_FORTUNE(listLoveFortune);
                 xingyunItem4.setLIST_CAREER_FORTUNE(listCareerFortune);
                 xingyunItem5.setLIST_TREASURE_FORTUNE(listTrasureFortune);
+                // Clearing first keeps the list at exactly five rows when replies repeat.
+                xingyunItems.clear();
                 xingyunItems.add(xingyunItem1);
                 xingyunItems.add(xingyunItem2);
                 xingyunItems.add(xingyunItem3);

@@ -1,0 +1,77 @@
+package com.zendanix.constellation.ui.fragment.xingyunFragments;
+
+import static org.junit.Assert.assertEquals;
+
+import android.support.v7.widget.RecyclerView;
+
+import com.zendanix.constellation.bean.XingyunItem;
+import com.zendanix.constellation.support.XingyunListAdapter;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class FortuneReplyTest {
+
+    /** The backend's reply to the request the tab sends (form POST, constellation and type). */
+    private static String fetch(String type) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(BaseListFragment.BASE_URL).openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(("constellation=" + URLEncoder.encode("白羊座", "UTF-8") + "&type=" + type)
+                    .getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = c.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    @Test
+    public void onlyAnOkAndCompleteReplyReplacesTheRows() throws Exception {
+        BaseListFragment[] tabs = {new TodayFragment(), new TomorrowFragment(), new WeekFragment(),
+                new MonthFragment(), new YearFragment()};
+        String[] types = {"TODAY", "TOMORROW", "WEEK", "MONTH", "YEAR"};
+        for (int t = 0; t < tabs.length; t++) {
+            String good = fetch(String.valueOf(t + 1));
+            JSONObject data = new JSONObject(good).getJSONObject("data");
+            JSONObject cut = new JSONObject(good);
+            cut.getJSONObject("data").remove("FORTUNE_LIST");
+
+            List<XingyunItem> shown = new ArrayList<>();
+            XingyunListAdapter adapter = new XingyunListAdapter(RuntimeEnvironment.getApplication(), shown, types[t]);
+            int[] changes = {0};
+            adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+                @Override
+                public void onChanged() {
+                    changes[0]++;
+                }
+            });
+            tabs[t].parseDataToXingyunItem(good, shown, 1, adapter);
+            assertEquals(types[t], 5, adapter.getItemCount());
+            assertEquals(types[t], 1, changes[0]);
+            assertEquals(types[t], data.getJSONObject("FORTUNE_LIST").getString("TREASURE_FORTUNE"),
+                    shown.get(4).getLIST_TREASURE_FORTUNE());
+
+            for (String bad : new String[]{"{\"code\":1,\"message\":\"ERROR\",\"data\":null}", cut.toString()}) {
+                List<XingyunItem> next = new ArrayList<>();
+                tabs[t].parseDataToXingyunItem(bad, next, 1, adapter);
+                assertEquals(types[t] + bad, 0, next.size());
+                assertEquals(types[t] + bad, 1, changes[0]);
+                assertEquals(types[t] + bad, 5, adapter.getItemCount());
+            }
+        }
+    }
+}
