@@ -1,18 +1,36 @@
 package com.zendanix.constellation;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.content.Intent;
 import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.zendanix.constellation.dialog.VersionDialog;
 import com.zendanix.constellation.ui.activity.MainActivity;
 import com.yyapp.constellation.R;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -29,5 +47,85 @@ public class MainActivityTest {
         }
         Wait.until(() -> !MyApplication.deviceCode.equals(""));
         assertTrue(MyApplication.deviceCode.length() > 0);
+    }
+
+    @Test
+    public void selectingATabSwitchesIconsAndPage() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TabLayout tabs = activity.findViewById(R.id.home_talLayout);
+        ViewPager pager = activity.findViewById(R.id.home_viewpager);
+        assertEquals(R.drawable.starent_1, tabIcon(tabs, 0));
+        assertEquals(R.drawable.find_11, tabIcon(tabs, 2));
+
+        tabs.getTabAt(2).select();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(R.drawable.find_1, tabIcon(tabs, 2));
+        assertEquals(R.drawable.starent_11, tabIcon(tabs, 0));
+        assertEquals(2, pager.getCurrentItem());
+
+        tabs.getTabAt(0).select();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(R.drawable.starent_1, tabIcon(tabs, 0));
+        assertEquals(R.drawable.find_11, tabIcon(tabs, 2));
+        assertEquals(0, pager.getCurrentItem());
+    }
+
+    @Test
+    public void newerVersionShowsUpdateDialogThatOpensDownload() throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Wait.until(() -> ShadowDialog.getLatestDialog() instanceof VersionDialog);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        TextView sure = dialog.findViewById(R.id.sure);
+        assertEquals("更新", sure.getText().toString());
+
+        sure.performClick();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, started.getAction());
+        String downloadUrl = new JSONObject(get("http://api.versions.example/common/Index/version_update"))
+                .getJSONObject("data").getString("DOWNLOAD_URL");
+        assertEquals(downloadUrl, started.getDataString());
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void sameVersionShowsNoDialog() throws Exception {
+        System.setProperty("backend.versionCode", "1");
+        try {
+            MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+            // the version check is sent first; wait for the fortune list sent after it, then a while more
+            RecyclerView today = activity.getSupportFragmentManager().getFragments().get(4).getView()
+                    .findViewById(R.id.xingyun_today_rv);
+            Wait.until(() -> today.getAdapter().getItemCount() == 5);
+            for (int i = 0; i < 40; i++) {
+                shadowOf(android.os.Looper.getMainLooper()).idle();
+                Thread.sleep(25);
+            }
+            assertNull(ShadowDialog.getLatestDialog());
+        } finally {
+            System.clearProperty("backend.versionCode");
+        }
+    }
+
+    @Test
+    public void firstBackShowsToastAndStays() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        boolean handled = activity.onKeyDown(KeyEvent.KEYCODE_BACK,
+                new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(handled);
+        assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
+    }
+
+    private static int tabIcon(TabLayout tabs, int i) {
+        ImageView image = tabs.getTabAt(i).getCustomView().findViewById(R.id.home_tab_image);
+        return shadowOf(image.getDrawable()).getCreatedFromResId();
+    }
+
+    static String get(String url) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+        try (InputStream in = c.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
     }
 }

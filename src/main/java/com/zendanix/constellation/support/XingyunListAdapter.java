@@ -13,6 +13,7 @@ import com.zendanix.constellation.utils.DateUtil;
 import com.yyapp.constellation.R;
 
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
@@ -273,7 +274,9 @@ public class XingyunListAdapter extends RecyclerView.Adapter{
         // The value from getMonth is raised by one before it is displayed.
         String month = String.valueOf(DateUtil.getMonth() + 1);
         String date = String.valueOf(DateUtil.getDate());
-        String tomorrowDate = String.valueOf(DateUtil.getDate() + 1);
+        // Tomorrow rolls over into the next month and year, e.g. 12月31日 gives 1月1日 of the next year.
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.set(DateUtil.getYear(), DateUtil.getMonth(), DateUtil.getDate() + 1);
         // The value from getDay is lowered by one before it indexes Constants.DAY. The result must
         // fall in 0 to 6 for that lookup to stay in range.
         String day = String.valueOf(DateUtil.getDay() - 1);
@@ -289,7 +292,8 @@ public class XingyunListAdapter extends RecyclerView.Adapter{
                 break;
             case "TOMORROW":
                 DayHeadViewHolder tomorrowHeadViewHolder = (DayHeadViewHolder) holder;
-                tomorrowHeadViewHolder.date.setText(year + "年" + month + "月" + tomorrowDate + "日");
+                tomorrowHeadViewHolder.date.setText(tomorrow.get(Calendar.YEAR) + "年" + (tomorrow.get(Calendar.MONTH) + 1)
+                        + "月" + tomorrow.get(Calendar.DATE) + "日");
                 // Tomorrow's weekday wraps around the seven-entry DAY table. For example day 6
                 // shows DAY[0], and day 3 shows DAY[4].
                 if(Integer.parseInt(day) == 6){

@@ -82,7 +82,7 @@ public class XingyunListAdapterTest {
     }
 
     @Test
-    public void tomorrowWeekdayWrapsFromSaturdayToSunday() throws Exception {
+    public void tomorrowWrapsFromSaturdayToSundayAndIntoTheNextMonth() throws Exception {
         savedToday = today().get(null);
         today().set(null, new GregorianCalendar(2024, Calendar.JUNE, 14)); // a Friday
         assertEquals("星期五", text(header("TODAY", "3", "3", "3", "3"), R.id.tv_xingyun_head_item_day));
@@ -95,5 +95,8 @@ public class XingyunListAdapterTest {
         assertEquals("2024年6月15日", text(todayHeader, R.id.tv_xingyun_head_item_date));
         assertEquals(Constants.DAY[0], text(tomorrowHeader, R.id.tv_xingyun_head_item_day));
         assertEquals("2024年6月16日", text(tomorrowHeader, R.id.tv_xingyun_head_item_date));
+
+        today().set(null, new GregorianCalendar(2026, Calendar.DECEMBER, 31)); // the date rolls over too
+        assertEquals("2027年1月1日", text(header("TOMORROW", "3", "3", "3", "3"), R.id.tv_xingyun_head_item_date));
     }
 }
