@@ -79,8 +79,7 @@ public class DiscoverHudongActivity extends Activity {
     private String constellationType = "";
 
     /**
-     * qingqiu sends this name. It is set only by a popup pick, so the first request uses this
-     * value.
+     * qingqiu sends this name: the header's sign from setDefaultTopInfo, then each popup pick.
      */
     private String stat = "巨蟹座";
 
@@ -295,6 +294,8 @@ public class DiscoverHudongActivity extends Activity {
 
 
         }
+        // 首次请求查询顶部显示的星座
+        stat = constellationType;
     }
 
     /**

@@ -305,6 +305,8 @@ public class DiscoverLoveActivity extends Activity {
 					+ ")");
 		}
 		Log.d(TAG, "constellationType:" + constellationType);
+		// 首次请求查询顶部显示的星座
+		stat = constellationType;
 	}
 
 	/**

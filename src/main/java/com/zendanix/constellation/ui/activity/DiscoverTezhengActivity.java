@@ -42,8 +42,8 @@ import org.xutils.http.RequestParams;
 import org.xutils.x;
 
 /**
- * Same layout flow as the love screen, but it shows the FEATURE text. stat starts with a name, so
- * the first request already carries a value.
+ * Same layout flow as the love screen, but it shows the FEATURE text. stat starts as the header's
+ * sign, so the first request already carries a value.
  */
 public class DiscoverTezhengActivity extends Activity {
 	ImageView fanhui;
@@ -301,6 +301,8 @@ public class DiscoverTezhengActivity extends Activity {
 					+ ConstelllationUtils.date2ConstellationTimes(calendar)
 					+ ")");
 		}
+		// 首次请求查询顶部显示的星座
+		stat = constellationType;
 	}
 
 	/**
