@@ -19,10 +19,10 @@ public class ConstellationWheelDialog extends WheelDialog {
 		dataList.add("巨蟹座");
 		dataList.add("狮子座");
 		dataList.add("处女座");
-		dataList.add("天枰座");
+		dataList.add("天秤座");
 		dataList.add("天蝎座");
 		dataList.add("射手座");
-		dataList.add("魔蝎座");
+		dataList.add("摩羯座");
 		dataList.add("水瓶座");
 		dataList.add("双鱼座");
 		initData(dataList);
