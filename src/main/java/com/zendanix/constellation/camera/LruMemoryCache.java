@@ -19,9 +19,6 @@ public class LruMemoryCache implements MemoryCache {
 	private int size;
 
 	public LruMemoryCache(int maxSize) {
-		if (maxSize <= 0) {
-			throw new IllegalArgumentException("maxSize <= 0");
-		}
 		this.maxSize = maxSize;
 		// accessOrder 为 true：get 会把条目移到末尾，头部就是最久未使用的
 		this.map = new LinkedHashMap<String, Bitmap>(0, 0.75f, true);
