@@ -64,6 +64,10 @@ public class FortuneReplyTest {
             assertEquals(types[t], 1, changes[0]);
             assertEquals(types[t], data.getJSONObject("FORTUNE_LIST").getString("TREASURE_FORTUNE"),
                     shown.get(4).getLIST_TREASURE_FORTUNE());
+            // a second reply into the same list (two requests in flight) still leaves five rows
+            tabs[t].parseDataToXingyunItem(good, shown, 1, adapter);
+            assertEquals(types[t], 5, adapter.getItemCount());
+            changes[0] = 1;
 
             for (String bad : new String[]{"{\"code\":1,\"message\":\"ERROR\",\"data\":null}", cut.toString()}) {
                 List<XingyunItem> next = new ArrayList<>();
