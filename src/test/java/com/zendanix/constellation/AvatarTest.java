@@ -117,8 +117,8 @@ public class AvatarTest {
         Wait.until(() -> folders.getChildCount() == 2);
         String[][] expected = {{"所有图片", "2张"}, {"Camera", "2张"}};
         for (int i = 0; i < 2; i++) {
-            assertEquals(expected[i][0], AccountTest.text(folders.getChildAt(i), R.id.folder_name));
-            assertEquals(expected[i][1], AccountTest.text(folders.getChildAt(i), R.id.folder_count));
+            assertEquals(expected[i][0], Replies.text(folders.getChildAt(i), R.id.folder_name));
+            assertEquals(expected[i][1], Replies.text(folders.getChildAt(i), R.id.folder_count));
         }
 
         grid.performItemClick(grid.getChildAt(2), 2, 2);

@@ -1,5 +1,10 @@
 package com.zendanix.constellation;
 
+import static com.zendanix.constellation.Replies.text;
+import static com.zendanix.constellation.Replies.row;
+import static com.zendanix.constellation.Replies.post;
+import static com.zendanix.constellation.Replies.get;
+import static com.zendanix.constellation.Replies.data;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -9,7 +14,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
@@ -35,13 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.Calendar;
 
 /** J5-J11: the 发现 tab and the screens it opens. */
@@ -233,56 +231,11 @@ public class DiscoverTest {
         assertFalse(popup.isShowing());
     }
 
-    /** The view of row i, scrolled into place and laid out. */
-    private static View row(RecyclerView rv, int i) {
-        rv.scrollToPosition(i);
-        shadowOf(Looper.getMainLooper()).idle();
-        RecyclerView.ViewHolder holder = rv.findViewHolderForAdapterPosition(i);
-        return holder == null ? null : holder.itemView;
-    }
-
-    private static String text(View parent, int id) {
-        return parent == null ? "" : ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
     /** Index in Constants of the sign of that day (the same boundaries as the backend's). */
     private static int signIndex(Calendar c) {
         int[] start = {20, 19, 21, 21, 21, 22, 23, 23, 23, 23, 22, 22};
         int m = c.get(Calendar.MONTH) + 1;
         int startMonth = c.get(Calendar.DAY_OF_MONTH) < start[m - 1] ? (m + 10) % 12 + 1 : m;
         return (startMonth + 9) % 12;
-    }
-
-    private static JSONObject data(String reply) throws Exception {
-        JSONObject o = new JSONObject(reply);
-        assertEquals(0, o.getInt("code"));
-        return o.getJSONObject("data");
-    }
-
-    /** The backend's reply to a form POST of the given key/value pairs. */
-    private static String post(String url, String... kv) throws Exception {
-        StringBuilder form = new StringBuilder();
-        for (int i = 0; i < kv.length; i += 2) {
-            form.append(i == 0 ? "" : "&").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
-        }
-        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(form.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        return read(c);
-    }
-
-    private static String get(String url) throws Exception {
-        return read((HttpURLConnection) new URL(url).openConnection());
-    }
-
-    private static String read(HttpURLConnection c) throws Exception {
-        try (InputStream in = c.getInputStream()) {
-            ByteArrayOutputStream b = new ByteArrayOutputStream();
-            in.transferTo(b);
-            return b.toString("UTF-8");
-        }
     }
 }

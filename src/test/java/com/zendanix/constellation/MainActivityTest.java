@@ -27,11 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
@@ -82,7 +77,7 @@ public class MainActivityTest {
         sure.performClick();
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, started.getAction());
-        String downloadUrl = new JSONObject(get("http://api.versions.example/common/Index/version_update"))
+        String downloadUrl = new JSONObject(Replies.get("http://api.versions.example/common/Index/version_update"))
                 .getJSONObject("data").getString("DOWNLOAD_URL");
         assertEquals(downloadUrl, started.getDataString());
         assertFalse(dialog.isShowing());
@@ -120,12 +115,5 @@ public class MainActivityTest {
     private static int tabIcon(TabLayout tabs, int i) {
         ImageView image = tabs.getTabAt(i).getCustomView().findViewById(R.id.home_tab_image);
         return shadowOf(image.getDrawable()).getCreatedFromResId();
-    }
-
-    static String get(String url) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-        try (InputStream in = c.getInputStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
     }
 }

@@ -1,5 +1,9 @@
 package com.zendanix.constellation;
 
+import static com.zendanix.constellation.Replies.text;
+import static com.zendanix.constellation.Replies.row;
+import static com.zendanix.constellation.Replies.post;
+import static com.zendanix.constellation.Replies.data;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -27,12 +31,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.time.LocalDate;
@@ -108,28 +106,6 @@ public class PersonScreensTest {
 
     /** The backend's reply to the search for that birthday. */
     private static JSONObject search(LocalDate birthday) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(
-                "http://api.app-host.example/constellation/Discovery/search").openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(("birthday=" + birthday).getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = c.getInputStream()) {
-            ByteArrayOutputStream b = new ByteArrayOutputStream();
-            in.transferTo(b);
-            return new JSONObject(b.toString("UTF-8")).getJSONObject("data");
-        }
-    }
-
-    private static View row(RecyclerView rv, int i) {
-        rv.scrollToPosition(i);
-        shadowOf(Looper.getMainLooper()).idle();
-        RecyclerView.ViewHolder holder = rv.findViewHolderForAdapterPosition(i);
-        return holder == null ? null : holder.itemView;
-    }
-
-    private static String text(View parent, int id) {
-        return parent == null ? "" : ((TextView) parent.findViewById(id)).getText().toString();
+        return data(post("http://api.app-host.example/constellation/Discovery/search", "birthday", birthday.toString()));
     }
 }

@@ -1,7 +1,9 @@
 package com.zendanix.constellation;
 
+import static com.zendanix.constellation.Replies.row;
+import static com.zendanix.constellation.Replies.post;
+import static com.zendanix.constellation.Replies.data;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,7 +12,6 @@ import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -27,11 +28,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 /** J4: the 星文 article list, its pages, and an article opened in XingwenDetailActivity. */
@@ -114,29 +110,13 @@ public class XingwenTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
     }
 
-    private static View row(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        shadowOf(Looper.getMainLooper()).idle();
-        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
-        assertNotNull("row " + position, holder);
-        return holder.itemView;
-    }
-
     private static String title(RecyclerView list, int position) {
         return ((TextView) row(list, position).findViewById(R.id.xingwen_item_title)).getText().toString();
     }
 
     /** The backend's articleList data for a page of 10, asked with the app's form POST. */
     private static JSONObject articles(int page) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://api.app.example/constellation/Article/articleList")
-                .openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(("page=" + page + "&size=10&type=1").getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = c.getInputStream()) {
-            return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getJSONObject("data");
-        }
+        return data(post("http://api.app.example/constellation/Article/articleList", "page", String.valueOf(page),
+                "size", "10", "type", "1"));
     }
 }

@@ -1,5 +1,9 @@
 package com.zendanix.constellation;
 
+import static com.zendanix.constellation.Replies.text;
+import static com.zendanix.constellation.Replies.row;
+import static com.zendanix.constellation.Replies.post;
+import static com.zendanix.constellation.Replies.data;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,7 +20,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.zendanix.constellation.bean.UserInfo;
 import com.zendanix.constellation.support.UserManage;
@@ -34,12 +37,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 
 /** J2 fortune tabs, J3 sign picker, J19 the avatar on 我的 bringing 星运 to the user's sign. */
@@ -224,24 +221,8 @@ public class XingyunTest {
         assertEquals(image, shadowOf(view.getDrawable()).getCreatedFromResId());
     }
 
-    private static View row(RecyclerView rv, int position) {
-        rv.scrollToPosition(position);
-        idle();
-        RecyclerView.ViewHolder holder = rv.findViewHolderForAdapterPosition(position);
-        assertNotNull("row " + position, holder);
-        return holder.itemView;
-    }
-
     private static View cell(RecyclerView grid, int position) {
         return row(grid, position);
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
     private static void idle() {
@@ -250,16 +231,7 @@ public class XingyunTest {
 
     /** The backend's getFortune data for a sign and type, asked with the app's form POST. */
     private static JSONObject fortune(String sign, int type) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://api.app.example/constellation/fortune/getFortune")
-                .openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(("constellation=" + URLEncoder.encode(sign, "UTF-8") + "&type=" + type)
-                    .getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = c.getInputStream()) {
-            return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getJSONObject("data");
-        }
+        return data(post("http://api.app.example/constellation/fortune/getFortune", "constellation", sign,
+                "type", String.valueOf(type)));
     }
 }

@@ -1,5 +1,6 @@
 package com.zendanix.constellation.support;
 
+import static com.zendanix.constellation.Replies.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,7 +9,6 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.yyapp.constellation.R;
 import com.zendanix.constellation.bean.XingyunItem;
@@ -51,10 +51,6 @@ public class XingyunListAdapterTest {
 
     private static int stars(View header, int id) {
         return shadowOf(((ImageView) header.findViewById(id)).getDrawable()).getCreatedFromResId();
-    }
-
-    private static String text(View header, int id) {
-        return ((TextView) header.findViewById(id)).getText().toString();
     }
 
     private static Field today() throws Exception {

@@ -1,5 +1,6 @@
 package com.zendanix.constellation.ui.fragment.xingyunFragments;
 
+import com.zendanix.constellation.Replies;
 import static org.junit.Assert.assertEquals;
 
 import android.support.v7.widget.RecyclerView;
@@ -13,12 +14,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -27,16 +22,7 @@ public class FortuneReplyTest {
 
     /** The backend's reply to the request the tab sends (form POST, constellation and type). */
     private static String fetch(String type) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(BaseListFragment.BASE_URL).openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(("constellation=" + URLEncoder.encode("白羊座", "UTF-8") + "&type=" + type)
-                    .getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = c.getInputStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
+        return Replies.post(BaseListFragment.BASE_URL, "constellation", "白羊座", "type", type);
     }
 
     @Test
