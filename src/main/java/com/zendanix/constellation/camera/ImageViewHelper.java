@@ -17,38 +17,24 @@ public class ImageViewHelper {
 		DisplayMetrics displayMetrics = imageView.getContext().getResources().getDisplayMetrics();
 		ViewGroup.LayoutParams lp = imageView.getLayoutParams();
 
-		int width = imageView.getWidth();
-		if (width <= 0 && lp != null) {
-			width = lp.width; // MATCH_PARENT、WRAP_CONTENT 为负数
-		}
-		if (width <= 0) {
-			width = checkMax(imageView.getMaxWidth());
-		}
-		if (width <= 0) {
-			width = displayMetrics.widthPixels;
-		}
-
-		int height = imageView.getHeight();
-		if (height <= 0 && lp != null) {
-			height = lp.height;
-		}
-		if (height <= 0) {
-			height = checkMax(imageView.getMaxHeight());
-		}
-		if (height <= 0) {
-			height = displayMetrics.heightPixels;
-		}
-
-		imageSize.width = width;
-		imageSize.height = height;
+		imageSize.width = size(imageView.getWidth(), lp == null ? 0 : lp.width, imageView.getMaxWidth(),
+				displayMetrics.widthPixels);
+		imageSize.height = size(imageView.getHeight(), lp == null ? 0 : lp.height, imageView.getMaxHeight(),
+				displayMetrics.heightPixels);
 		return imageSize;
 	}
 
 	/**
-	 * 未设置最大宽高时为 Integer.MAX_VALUE，视为无效
+	 * 第一个有效值：LayoutParams 的 MATCH_PARENT、WRAP_CONTENT 为负数，未设置的最大值为 Integer.MAX_VALUE
 	 */
-	private static int checkMax(int value) {
-		return (value > 0 && value < Integer.MAX_VALUE) ? value : 0;
+	private static int size(int measured, int layout, int max, int screen) {
+		if (measured > 0) {
+			return measured;
+		}
+		if (layout > 0) {
+			return layout;
+		}
+		return (max > 0 && max < Integer.MAX_VALUE) ? max : screen;
 	}
 
 	public static class ImageSize {
