@@ -2,6 +2,7 @@ package com.zendanix.constellation;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
@@ -108,6 +109,11 @@ public class MyApplication extends Application {
 						user.setCode(String.valueOf(code));
 						user.setId(ID);
 						UserManage.setUserinfo(user);
+						Intent i = new Intent("www.baidu.refresh");
+						i.setPackage(getPackageName());
+						i.putExtra("code", 3);
+						i.putExtra("user_info1", user);
+						sendBroadcast(i);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -168,11 +174,8 @@ public class MyApplication extends Application {
 				}catch (Exception e) {
 					e.printStackTrace();
 				}
-				if(!UserManage.getInstance().hasUserInfo(getContext())){
-					UserInfo userInfo = UserManage.getUserinfo();
-					if(userInfo!=null){
-						login_request();
-					}
+				if(UserManage.getInstance().hasUserInfo(getContext())){
+					login_request();
 				}else{
 					Log.e("nulllog","nulllog");
 				}

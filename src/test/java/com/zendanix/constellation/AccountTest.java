@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 
@@ -124,6 +125,11 @@ public class AccountTest {
         UserActivity profile = profileFrom(main);
         assertEquals("old@mail.com", text(profile, R.id.youxiang_text));
         assertEquals("1970-01-01", text(profile, R.id.born_text));
+        assertEquals("白羊座", text(profile, R.id.constellation_text));
+        ViewGroup decor = (ViewGroup) profile.getWindow().getDecorView(); // the tint strip is added last
+        int[] titleBar = new int[2];
+        ((View) profile.findViewById(R.id.fanhui).getParent().getParent()).getLocationInWindow(titleBar);
+        assertTrue(decor.getChildAt(decor.getChildCount() - 1).getBottom() <= titleBar[1]);
 
         profile.findViewById(R.id.sex_kuang).performClick();
         Dialog sex = ShadowDialog.getLatestDialog();
@@ -139,13 +145,17 @@ public class AccountTest {
         spin(date.findViewById(R.id.day), 21);
         date.findViewById(R.id.sure).performClick();
         assertEquals("1990-11-22", text(profile, R.id.born_text));
+        assertEquals("射手座", text(profile, R.id.constellation_text));
 
         profile.findViewById(R.id.youxiang_kuang).performClick();
         Dialog email = ShadowDialog.getLatestDialog();
         ((EditText) email.findViewById(R.id.edit)).setText("newmail.com");
+        ShadowToast.reset();
         email.findViewById(R.id.sure).performClick();
+        assertEquals(1, ShadowToast.shownToastCount());
         assertEquals("请输入正确的邮箱格式", ShadowToast.getTextOfLatestToast());
         assertTrue(email.isShowing());
+        assertEquals("old@mail.com", text(profile, R.id.youxiang_text));
         ((EditText) email.findViewById(R.id.edit)).setText("new@mail.com");
         email.findViewById(R.id.sure).performClick();
         assertEquals("new@mail.com", text(profile, R.id.youxiang_text));
@@ -176,8 +186,11 @@ public class AccountTest {
             profile.findViewById(editRows[i][0]).performClick();
             Dialog dialog = ShadowDialog.getLatestDialog();
             ((EditText) dialog.findViewById(R.id.edit)).setText(entries[i]);
+            ShadowToast.reset();
             dialog.findViewById(R.id.sure).performClick();
             assertEquals(entries[i], text(profile, editRows[i][1]));
+            assertFalse(dialog.isShowing());
+            assertEquals(0, ShadowToast.shownToastCount());
         }
         int[][] wheels = {{R.id.stature_kuang, R.id.stature_text, 70}, {R.id.weight_kuang, R.id.weight_text, 60},
                 {R.id.constellation_kuang, R.id.constellation_text, 9}};
@@ -191,6 +204,11 @@ public class AccountTest {
             assertEquals(shown[i], text(profile, wheels[i][1]));
             assertFalse(dialog.isShowing());
         }
+        profile.findViewById(R.id.save).performClick();
+        Wait.until(profile::isFinishing);
+        UserInfo user = (UserInfo) profile.getIntent().getSerializableExtra("user_info");
+        assertEquals("摩羯座", call("https://api.userservice.example/common/User/userInfo?login_account=" + account
+                + "&session_id=" + user.getSessionId()).getJSONObject("data").getString("CONSTELLATION"));
     }
 
     @Test
@@ -209,6 +227,22 @@ public class AccountTest {
         assertEquals("", text(mine, R.id.tv_yuns_head_item_emai_text));
         assertEquals(R.drawable.head_portrait_1, drawableRes(mine, R.id.person_tu));
         assertFalse(UserManage.getInstance().hasUserInfo(context()));
+        View rebuilt = mine(Robolectric.buildActivity(MainActivity.class).setup().get());
+        assertEquals(View.VISIBLE, rebuilt.findViewById(R.id.person_denglu).getVisibility());
+    }
+
+    @Test
+    public void startWithSavedCredentialsLogsInAndMineShowsTheAccount() throws Exception {
+        String account = accountWithSign("金牛座", "bull@mail.com");
+        UserManage.getInstance().saveUserInfo(context(), account, PASSWORD);
+        View mine = mine(Robolectric.buildActivity(MainActivity.class).setup().get());
+        ((MyApplication) context()).init_request(); // what MyApplication.onCreate runs at start
+
+        Wait.until(() -> text(mine, R.id.name).equals(account));
+        assertEquals(View.GONE, mine.findViewById(R.id.person_denglu).getVisibility());
+        assertEquals("bull@mail.com", text(mine, R.id.tv_yuns_head_item_emai_text));
+        assertEquals(R.drawable.taurus_1, drawableRes(mine, R.id.person_tu));
+        assertTrue(UserManage.getUserinfo().getSessionId().matches("[0-9a-f]{32}"));
     }
 
     // ------------------------------------------------------------------ helpers

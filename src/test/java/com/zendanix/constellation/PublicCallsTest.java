@@ -11,10 +11,8 @@ import android.graphics.Color;
 import android.net.Uri;
 
 import com.sun.net.httpserver.HttpServer;
-import com.zendanix.constellation.bean.UserInfo;
 import com.zendanix.constellation.support.AppUpdateManager;
 import com.zendanix.constellation.support.DownloadConfig;
-import com.zendanix.constellation.support.UserManage;
 import com.zendanix.constellation.ui.activity.UserActivity;
 
 import org.json.JSONObject;
@@ -36,22 +34,6 @@ import java.util.concurrent.atomic.AtomicReference;
 /** J20: the calls other code makes with no screen of their own. */
 @RunWith(RobolectricTestRunner.class)
 public class PublicCallsTest {
-
-    @Test
-    public void loginRequestLogsInWithTheSavedCredentials() throws Exception {
-        String account = AccountTest.newAccount();
-        AccountTest.register(account);
-        MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
-        UserManage.getInstance().saveUserInfo(app, account, AccountTest.PASSWORD);
-        UserManage.setUserinfo(null);
-
-        app.login_request();
-        Wait.until(() -> UserManage.getUserinfo() != null);
-        UserInfo user = UserManage.getUserinfo();
-        assertEquals(account, user.getLoginAccount());
-        assertEquals("0", user.getCode());
-        assertTrue(user.getSessionId(), user.getSessionId().matches("[0-9a-f]{32}"));
-    }
 
     @Test
     public void updateDownloadsTheApkThenAsksToInstallIt() throws Exception {

@@ -158,6 +158,9 @@ public class XingyunTest {
             idle();
             assertEquals(0, pager.getCurrentItem());
             assertEquals(sign, text(activity, R.id.home_up_text));
+            for (int type = 1; type <= 5; type++) {
+                waitForRows(list(activity, type), fortune(sign, type));
+            }
         } finally {
             UserManage.setUserinfo(saved);
         }

@@ -20,9 +20,11 @@ public class EditDialog extends BaseDialog {
 	private TextView cancelView;
 	private TextView sureView;
 	private onEditSetListener onEditSetListener;
+	private int value;
 
 	public EditDialog(Context context, int value ) {
 		super(context, R.layout.dialog_edit);
+		this.value = value;
 		initView(value);
 		initData();
 	}
@@ -79,14 +81,12 @@ public class EditDialog extends BaseDialog {
 		super.onClick(v);
 		if(v == sureView){
 			String text = editView.getText().toString();
-			isEmail(editView.getText().toString());
-			if(!com.zendanix.constellation.camera.StringUtil.isEmpty(text)){
+			if(!com.zendanix.constellation.camera.StringUtil.isEmpty(text)
+					&& (value != 4 || isEmail(text))){
 				if(onEditSetListener != null){
 					onEditSetListener.onEditSet(this,text);
 				}
-				if (isEmail(text)){
-					dismiss();
-				}
+				dismiss();
 			}
 		}else if(v == cancelView){
 			dismiss();

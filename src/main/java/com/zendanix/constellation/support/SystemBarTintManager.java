@@ -1,6 +1,9 @@
 package com.zendanix.constellation.support;
 
 import android.app.Activity;
+import android.support.v4.view.OnApplyWindowInsetsListener;
+import android.support.v4.view.ViewCompat;
+import android.support.v4.view.WindowInsetsCompat;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,13 +20,21 @@ public class SystemBarTintManager {
 
     public SystemBarTintManager(Activity activity) {
         this.activity = activity;
-        int resourceId = activity.getResources().getIdentifier("status_bar_height", "dimen", "android");
-        int height = resourceId > 0 ? activity.getResources().getDimensionPixelSize(resourceId) : 0;
         statusBarTintView = new View(activity);
-        statusBarTintView.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height,
+        statusBarTintView.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0,
                 Gravity.TOP));
         statusBarTintView.setVisibility(View.GONE);
-        ((ViewGroup) activity.getWindow().getDecorView()).addView(statusBarTintView);
+        ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
+        decor.addView(statusBarTintView);
+        // 色条的高度取窗口实际给出的顶部 inset（没有状态栏 inset 时为 0，不遮住标题）
+        ViewCompat.setOnApplyWindowInsetsListener(decor, new OnApplyWindowInsetsListener() {
+            @Override
+            public WindowInsetsCompat onApplyWindowInsets(View v, WindowInsetsCompat insets) {
+                statusBarTintView.getLayoutParams().height = insets.getSystemWindowInsetTop();
+                statusBarTintView.requestLayout();
+                return ViewCompat.onApplyWindowInsets(v, insets);
+            }
+        });
     }
 
     public void setStatusBarTintEnabled(boolean enabled) {

@@ -361,6 +361,7 @@ public class UserActivity extends Activity implements DateDialog.OnDateSetListen
 		} else if (dialog == constellationWheelDialog) {
 			constellation_text.setText(constellationWheelDialog
 					.getValue(position));
+			constellation_text1 = constellation_text.getText().toString();
 		} else if (dialog == statureWheelDialog) {
 			stature_text.setText("" + statureWheelDialog.getValue(position));
 			stature_text1 = stature_text.getText().toString();
@@ -399,6 +400,7 @@ public class UserActivity extends Activity implements DateDialog.OnDateSetListen
 		Log.e("birthday_text1", dateString);
 		getAstro(month, day);
 		constellation_text1=getAstro(month, day);
+		constellation_text.setText(constellation_text1);
         userinfo2.setConstellation(getAstro(month, day).toString());
         UmengUtils.onEvent(this, "birth");
 
@@ -475,6 +477,7 @@ public class UserActivity extends Activity implements DateDialog.OnDateSetListen
 					String CONSTELLATION = jsonData.optString("CONSTELLATION",
 							"");
 					userinfo2.setConstellation(CONSTELLATION);
+					constellation_text.setText(CONSTELLATION);
 
 				} catch (Exception e) {
 					e.printStackTrace();

@@ -195,6 +195,7 @@ public class PersonFragment extends Fragment {
                      @Override
                      public void run() {
                       userinfo=null;
+                      UserManage.setUserinfo(null);
                        UserManage.getInstance().saveUserInfo(getContext(),"","");
                          login.setVisibility(View.VISIBLE);
                          jump_login_text.setVisibility(View.GONE);

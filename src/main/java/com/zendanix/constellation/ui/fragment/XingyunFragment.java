@@ -213,48 +213,53 @@ public class XingyunFragment extends Fragment
             public void onItemClick(View view, int position)
             {
                 popupWindow.dismiss();
-                constellationType = Constants.CONSTELLATION_NAME[position];
-                int image = constellationImages[position];
-                String dates = "(" + Constants.CONSTELLATION_DATE[position] + ")";
-                constellationText.setText(Constants.CONSTELLATION_NAME[position]);
-
-                UmengUtils.onEvent(getContext(), "select_" + position);
-
-                constellationImage.setImageResource(image);
-                constellationTextDate.setText(dates);
-
-                Log.d(TAG,"fragment:"+getActivity().getSupportFragmentManager().getFragments().get(3).getClass().toString());
-                Log.e(TAG, "cons type:" + constellationType);
-                TodayFragment todayFragment = (TodayFragment) getActivity().getSupportFragmentManager().getFragments()
-                        .get(4);
-                TomorrowFragment tomorrowFragment = (TomorrowFragment) getActivity().getSupportFragmentManager()
-                        .getFragments().get(5);
-                WeekFragment weekFragment = (WeekFragment) getActivity().getSupportFragmentManager().getFragments()
-                        .get(6);
-                MonthFragment monthFragment = (MonthFragment) getActivity().getSupportFragmentManager().getFragments()
-                        .get(7);
-                YearFragment yearFragment = (YearFragment) getActivity().getSupportFragmentManager().getFragments()
-                        .get(8);
-                todayFragment.requestDataFromNet("http://api.app.example/constellation/fortune/getFortune",
-                        constellationType);
-
-                tomorrowFragment.requestDataFromNet("http://api.app.example/constellation/fortune/getFortune",
-                        constellationType);
-
-                weekFragment.requestDataFromNet("http://api.app.example/constellation/fortune/getFortune",
-                        constellationType);
-
-                monthFragment.requestDataFromNet("http://api.app.example/constellation/fortune/getFortune",
-                        constellationType);
-
-                yearFragment.requestDataFromNet("http://api.app.example/constellation/fortune/getFortune",
-                        constellationType);
-                ConstelllationUtils.setLastChooseConstellation(constellationType, image, dates);
-
+                chooseConstellation(position);
             }
         });
         popupRecyclerView.setLayoutManager(layoutManager);
         popupRecyclerView.setAdapter(popupAdapter);
+    }
+
+    /** 选定一个星座：头部显示它，五个运势页按它重新加载，并记住这个选择 */
+    private void chooseConstellation(int position)
+    {
+        constellationType = Constants.CONSTELLATION_NAME[position];
+        int image = constellationImages[position];
+        String dates = "(" + Constants.CONSTELLATION_DATE[position] + ")";
+        constellationText.setText(Constants.CONSTELLATION_NAME[position]);
+
+        UmengUtils.onEvent(getContext(), "select_" + position);
+
+        constellationImage.setImageResource(image);
+        constellationTextDate.setText(dates);
+
+        Log.d(TAG,"fragment:"+getActivity().getSupportFragmentManager().getFragments().get(3).getClass().toString());
+        Log.e(TAG, "cons type:" + constellationType);
+        TodayFragment todayFragment = (TodayFragment) getActivity().getSupportFragmentManager().getFragments()
+                .get(4);
+        TomorrowFragment tomorrowFragment = (TomorrowFragment) getActivity().getSupportFragmentManager()
+                .getFragments().get(5);
+        WeekFragment weekFragment = (WeekFragment) getActivity().getSupportFragmentManager().getFragments()
+                .get(6);
+        MonthFragment monthFragment = (MonthFragment) getActivity().getSupportFragmentManager().getFragments()
+                .get(7);
+        YearFragment yearFragment = (YearFragment) getActivity().getSupportFragmentManager().getFragments()
+                .get(8);
+        todayFragment.requestDataFromNet("http://api.app.example/constellation/fortune/getFortune",
+                constellationType);
+
+        tomorrowFragment.requestDataFromNet("http://api.app.example/constellation/fortune/getFortune",
+                constellationType);
+
+        weekFragment.requestDataFromNet("http://api.app.example/constellation/fortune/getFortune",
+                constellationType);
+
+        monthFragment.requestDataFromNet("http://api.app.example/constellation/fortune/getFortune",
+                constellationType);
+
+        yearFragment.requestDataFromNet("http://api.app.example/constellation/fortune/getFortune",
+                constellationType);
+        ConstelllationUtils.setLastChooseConstellation(constellationType, image, dates);
     }
 
     @Override
@@ -341,8 +346,7 @@ public class XingyunFragment extends Fragment
             {
                 if (userInfo.getConstellation().equals(Constants.CONSTELLATION_NAME[i]))
                 {
-                    button.setImageResource(constellationImages[i]);
-                    constellationTextDate.setText("(" + Constants.CONSTELLATION_DATE[i] + ")");
+                    chooseConstellation(i);
                 }
             }
 
