@@ -50,15 +50,15 @@ public class MyApplication extends Application {
 
 
 	public void login_request() {
-		RequestParams params = new RequestParams("http://api.service.example/common/User/login");
+		RequestParams params = new RequestParams("https://api.service.example/common/User/login");
 		params.addQueryStringParameter("login_account", UserManage.getInstance().getUserInfo(this).getLoginAccount());
-		params.addQueryStringParameter("password", UserManage.getInstance().getUserInfo(this).getPassword());
+		params.addBodyParameter("password", UserManage.getInstance().getUserInfo(this).getPassword());
 		params.addQueryStringParameter("device_code" ,deviceCode);
 		params.addQueryStringParameter("app_id","3");
 		params.addQueryStringParameter("version", AppUtil.getVersionName(this));
 		params.addQueryStringParameter("platform","1");
 
-		x.http().get(params, new Callback.CommonCallback<String>() {
+		x.http().post(params, new Callback.CommonCallback<String>() {
 
 			@Override
 			public void onSuccess(String result) {
@@ -148,7 +148,12 @@ public class MyApplication extends Application {
 		int width=wm.getDefaultDisplay().getWidth();
 		int height=wm.getDefaultDisplay().getHeight();
 		TelephonyManager mTm = (TelephonyManager) getContext().getSystemService(getContext().TELEPHONY_SERVICE);
-		String imei = mTm.getDeviceId();
+		String imei = null;
+		try {
+			imei = mTm.getDeviceId();
+		} catch (SecurityException e) { // 未授予读取手机状态权限
+			e.printStackTrace();
+		}
 		RequestParams params = new RequestParams("http://api.service.example/common/User/init");
 		params.addQueryStringParameter("mac",deviceInfo.getMac());
 		params.addQueryStringParameter("imei",deviceInfo.getImei());

@@ -172,6 +172,24 @@ public class AccountTest {
         assertEquals("2", stored.getString("SEX"));
         assertEquals("1990-11-22", stored.getString("BIRTHDAY"));
         assertEquals("射手座", stored.getString("CONSTELLATION"));
+        assertBroadcastsStayInTheApp();
+    }
+
+    @Test
+    public void profileWithAnExpiredSessionOpensTheDateWheelAndSaysTheSaveFailed() throws Exception {
+        String account = newAccount();
+        register(account);
+        UserInfo user = loggedIn(account);
+        user.setSessionId("0"); // no longer valid on the backend: the profile load is refused
+        UserActivity profile = Robolectric.buildActivity(UserActivity.class,
+                new Intent(context(), UserActivity.class).putExtra("user_info", user)).setup().get();
+
+        profile.findViewById(R.id.born_kuang).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        profile.findViewById(R.id.save).performClick();
+        Wait.until(() -> "登录已失效，请重新登录".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(profile.isFinishing());
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().isEmpty());
     }
 
     @Test
@@ -227,6 +245,7 @@ public class AccountTest {
         assertEquals("", text(mine, R.id.tv_yuns_head_item_emai_text));
         assertEquals(R.drawable.head_portrait_1, drawableRes(mine, R.id.person_tu));
         assertFalse(UserManage.getInstance().hasUserInfo(context()));
+        assertBroadcastsStayInTheApp();
         View rebuilt = mine(Robolectric.buildActivity(MainActivity.class).setup().get());
         assertEquals(View.VISIBLE, rebuilt.findViewById(R.id.person_denglu).getVisibility());
     }
@@ -340,6 +359,13 @@ public class AccountTest {
     static void spin(WheelView wheel, int position) {
         wheel.setPosition(position);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+    }
+
+    /** Every broadcast sent (they carry the user and session) names this app as its only receiver. */
+    static void assertBroadcastsStayInTheApp() {
+        for (Intent sent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+            assertEquals(sent.toString(), context().getPackageName(), sent.getPackage());
+        }
     }
 
     static int drawableRes(View v, int id) {

@@ -136,6 +136,9 @@ public class AvatarTest {
         Uri output = crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         assertTrue(output.getPath().endsWith(".jpg"));
 
+        shadowOf(profile).receiveResult(crop.intent, Activity.RESULT_CANCELED, null); // no file written
+        assertTrue(((BitmapDrawable) avatar.getDrawable()).getBitmap() == before);
+
         image(new File(output.getPath()), 64, 48, Color.BLUE); // what the crop app writes
         shadowOf(profile).receiveResult(crop.intent, Activity.RESULT_OK, new Intent());
         Bitmap shown = ((BitmapDrawable) avatar.getDrawable()).getBitmap();

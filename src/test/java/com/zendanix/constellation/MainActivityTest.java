@@ -11,7 +11,9 @@ import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -24,6 +26,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -42,6 +46,25 @@ public class MainActivityTest {
         }
         Wait.until(() -> !MyApplication.deviceCode.equals(""));
         assertTrue(MyApplication.deviceCode.length() > 0);
+    }
+
+    @Test
+    public void startWithoutPhoneStatePermissionStillReportsTheDevice() throws Exception {
+        MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
+        shadowOf(app.getSystemService(TelephonyManager.class)).setReadPhoneStatePermission(false);
+        MyApplication.deviceCode = "";
+        app.init_request(); // what MyApplication.onCreate runs at start
+        Robolectric.buildActivity(MainActivity.class).setup(); // and its version check
+        Wait.until(() -> !MyApplication.deviceCode.equals(""));
+    }
+
+    @Test
+    public void closedMainScreenLeavesNoReceiversBehind() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent("www.baidu.com")).size());
+        controller.pause().stop().destroy();
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent("www.baidu.com")).isEmpty());
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent("www.baidu.refresh")).isEmpty());
     }
 
     @Test
@@ -73,6 +96,7 @@ public class MainActivityTest {
         assertTrue(dialog.isShowing());
         TextView sure = dialog.findViewById(R.id.sure);
         assertEquals("更新", sure.getText().toString());
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.cancel).getVisibility());
 
         sure.performClick();
         Intent started = shadowOf(activity).getNextStartedActivity();
@@ -81,6 +105,18 @@ public class MainActivityTest {
                 .getJSONObject("data").getString("DOWNLOAD_URL");
         assertEquals(downloadUrl, started.getDataString());
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void versionBelowTheSupportedOneOffersNoCancel() throws Exception {
+        System.setProperty("backend.workVersionCode", "2");
+        try {
+            Robolectric.buildActivity(MainActivity.class).setup();
+            Wait.until(() -> ShadowDialog.getLatestDialog() instanceof VersionDialog);
+            assertEquals(View.GONE, ShadowDialog.getLatestDialog().findViewById(R.id.cancel).getVisibility());
+        } finally {
+            System.clearProperty("backend.workVersionCode");
+        }
     }
 
     @Test

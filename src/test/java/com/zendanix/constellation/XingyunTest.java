@@ -28,6 +28,7 @@ import com.zendanix.constellation.ui.activity.LoginActivity;
 import com.zendanix.constellation.ui.activity.MainActivity;
 import com.zendanix.constellation.ui.activity.UserActivity;
 import com.zendanix.constellation.ui.fragment.PersonFragment;
+import com.zendanix.constellation.utils.ConstelllationUtils;
 import com.yyapp.constellation.R;
 
 import org.json.JSONObject;
@@ -38,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.LocalDate;
+import java.util.Calendar;
 
 /** J2 fortune tabs, J3 sign picker, J19 the avatar on 我的 bringing 星运 to the user's sign. */
 @RunWith(RobolectricTestRunner.class)
@@ -81,6 +83,11 @@ public class XingyunTest {
         assertEquals(w.getString("WEEK_CONS"), text(week, R.id.tv_xingyun_head_item_unlucky_constellation));
         assertEquals(w.getString("LUCK_COLOR"), text(week, R.id.tv_xingyun_head_item_color));
         assertEquals(w.getString("SUMMARY"), text(week, R.id.tv_xingyun_head_item_week_reminder));
+
+        View month = row(list(activity, 4), 0);
+        JSONObject m = fortune(sign, 4);
+        assertEquals(m.getString("MONTH_ADVANTAGE"), text(month, R.id.tv_xingyun_head_item_month_advantage));
+        assertEquals(m.getString("SUMMARY"), text(month, R.id.tv_xingyun_head_item_month_summary));
     }
 
     @Test
@@ -157,6 +164,25 @@ public class XingyunTest {
             controller.newIntent(started);
             idle();
             assertEquals(0, pager.getCurrentItem());
+            assertEquals(sign, text(activity, R.id.home_up_text));
+            AccountTest.assertBroadcastsStayInTheApp();
+            for (int type = 1; type <= 5; type++) {
+                waitForRows(list(activity, type), fortune(sign, type));
+            }
+        } finally {
+            UserManage.setUserinfo(saved);
+        }
+    }
+
+    @Test
+    public void fortuneOpensOnTheSignOfTheUserAlreadyLoggedIn() throws Exception {
+        UserInfo saved = UserManage.getUserinfo();
+        try {
+            String sign = ConstelllationUtils.date2Constellation(Calendar.getInstance()).equals("狮子座") ? "天蝎座" : "狮子座";
+            UserInfo user = new UserInfo();
+            user.setConstellation(sign);
+            UserManage.setUserinfo(user);
+            MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
             assertEquals(sign, text(activity, R.id.home_up_text));
             for (int type = 1; type <= 5; type++) {
                 waitForRows(list(activity, type), fortune(sign, type));

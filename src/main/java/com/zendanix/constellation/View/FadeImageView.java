@@ -29,7 +29,7 @@ public class FadeImageView extends ImageView {
     }
 
     private void initView() {
-        setBackgroundColor(0xffffff);
+        setBackgroundColor(0xffffffff);
         setScaleType(ScaleType.CENTER_CROP);
         
         animation = new AlphaAnimation(0, 1);

@@ -76,7 +76,7 @@ public class ImageSelector {
 					ImageSelectorCallback();
 				}
 			}
-		} else if (requestCode == ImageSelector.REQUEST_CODE_CROP) {
+		} else if (requestCode == ImageSelector.REQUEST_CODE_CROP && resultCode == Activity.RESULT_OK) {
 			if (mCutUri != null && mCutUri.getPath() != null && !"".equals(mCutUri.getPath())) {
 				// The cropped file replaces the first selected path, so the callback receives the
 				// crop output and not the original.

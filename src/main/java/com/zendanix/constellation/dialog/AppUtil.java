@@ -58,7 +58,9 @@ public class AppUtil {
 		if (checkAppExist(context, packageName)) {
 			PackageManager pm = context.getPackageManager();
 			Intent intent = pm.getLaunchIntentForPackage(packageName);
-			context.startActivity(intent);
+			if (intent != null) { // 没有启动页的应用不能运行
+				context.startActivity(intent);
+			}
 		} else {
 			// A literal 0 is Toast.LENGTH_SHORT.
 			Toast.makeText(context, "应用未安装", 0).show();

@@ -52,7 +52,7 @@ public class DebugSetting {
 	public static void v(String tag, String msg) {
 		if (IS_DEBUG_MODE) {
 			if (msg != null)
-				Log.v(tag + "-" + tag, msg);
+				Log.v(DEBUG_TAG + "-" + tag, msg);
 		}
 	}
 

@@ -45,7 +45,7 @@ public class EditDialog extends BaseDialog {
 			editView.setInputType(InputType.TYPE_CLASS_PHONE);
 		}else if(value ==4){//邮箱
 			editView.setFilters(new InputFilter[] { new InputFilter.LengthFilter(26)});
-			editView.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+			editView.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 		}
 	}
 	//判断是否为邮箱

@@ -31,6 +31,7 @@ public class VersionDialog extends RemindDialog implements
 
     public VersionDialog(Context context) {
         super(context);
+        this.context = context;
     }
 
     public VersionDialog(Context context, boolean isMustShow) {
@@ -44,10 +45,15 @@ public class VersionDialog extends RemindDialog implements
      */
     public void check() {
     	 TelephonyManager mTm = (TelephonyManager)getContext().getSystemService(Context.TELEPHONY_SERVICE);
-         String imei = mTm.getDeviceId();	
+         String imei = null;
+         try {
+             imei = mTm.getDeviceId();
+         } catch (SecurityException e) { // 未授予读取手机状态权限
+             e.printStackTrace();
+         }
          String mtype = Build.MODEL; 
          Log.e("手机型号", mtype);
-         RequestParams params = new RequestParams("http://api.versions.example/common/Index/version_update");
+         RequestParams params = new RequestParams("https://api.versions.example/common/Index/version_update");
          params.addQueryStringParameter("device_code",MyApplication.deviceCode);
          params.addQueryStringParameter("app_id", "3");
          params.addQueryStringParameter("channel_label", getChannel());
@@ -124,7 +130,7 @@ public class VersionDialog extends RemindDialog implements
         }
 
         if (AppUtil.getVersionCode(getContext()) < versionInfo.getWorkVersionCode()) {//最低支持版本
-            cancelView.setVisibility(View.VISIBLE);
+            cancelView.setVisibility(View.GONE);
             setCanceledOnTouchOutside(false);
         } else {
             cancelView.setVisibility(View.VISIBLE);

@@ -137,7 +137,7 @@ public class ApkDownload implements Runnable {
 			connection.setRequestProperty("connection", "keep-alive");
 
 			connection.setRequestProperty("Accept", "text/html,application/xhtml+xml,application/xml;q=0.9,image/webp,*/*;q=0.8");
-			connection.setRequestProperty("Accept-Encoding", "gzip, deflate, sdch");
+			connection.setRequestProperty("Accept-Encoding", "identity");
 			connection.setRequestProperty("Accept-Language", "zh-CN,zh;q=0.8");
 			connection.setRequestProperty("User-Agent", "Android baimaozi");
 			
@@ -163,7 +163,7 @@ public class ApkDownload implements Runnable {
 					downloadInfo.setCode(3);
 					downloadInfo.setMsg("该文件不是APK");
 					downloadListener.onDownload(downloadInfo);
-				
+					return;
 				}
 				
 				InputStream inputStream = connection.getInputStream();
@@ -189,7 +189,8 @@ public class ApkDownload implements Runnable {
 				inputStream.close();
 			
 			} else if(connection.getResponseCode() > 200 && connection.getResponseCode() < 400 ) {
-				
+				send(3, "网络错误：" + connection.getResponseCode()); // 未跟随的重定向：没有下载到文件
+				return;
 			} else if (connection.getResponseCode() == 416) {
 				//Http 416 Requested Range Not Satisfiable
 				
@@ -197,6 +198,7 @@ public class ApkDownload implements Runnable {
 				
 			} else {
 				send(3, "网络错误：" + connection.getResponseCode());
+				return;
 			}
 			
 			if (downloadSize < totalSize && isRun) {

@@ -51,7 +51,7 @@ public class DebugSetting {
 	 */
 	public static void v(String title, String message) {
 		if (IS_DEBUG_MODE && message != null) {
-			Log.v(title + '-' + title, message);
+			Log.v(DEBUG_TAG + '-' + title, message);
 		}
 	}
 

@@ -106,9 +106,11 @@ public class ToastUtil {
 	private static void showCenter(final Context context, final CharSequence text, final int duration) {
 		clear();
 		if(textResId == 0 || layoutResId == 0) {
-			// The fallback is always LENGTH_LONG at the default position, ignoring the requested
-			// duration and centering.
-			showLongToast(context,text.toString());
+			// Without the custom layout: a plain toast, still of that duration and centred.
+			final Toast toast = Toast.makeText(context, text, duration);
+			toast.setGravity(Gravity.CENTER, 0, 0);
+			lastToast = toast;
+			toast.show();
 			return;
 		}
 		final Toast toast = new Toast(context);

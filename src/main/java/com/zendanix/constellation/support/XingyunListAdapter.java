@@ -435,7 +435,7 @@ public class XingyunListAdapter extends RecyclerView.Adapter{
             luckyConstellation = (TextView) view.findViewById(R.id.tv_xingyun_head_item_lucky_constellation);
             unluckyConstellation = (TextView) view.findViewById(R.id.tv_xingyun_head_item_unlucky_constellation);
             monthAdvantage = (TextView) view.findViewById(R.id.tv_xingyun_head_item_month_advantage);
-            monthSummry = (TextView) view.findViewById(R.id.tv_xingyun_head_item_month_advantage);
+            monthSummry = (TextView) view.findViewById(R.id.tv_xingyun_head_item_month_summary);
         }
     }
 

@@ -52,6 +52,7 @@ public class ApkDownloadTest {
         } finally {
             System.setProperty("backend.apk", apk);
         }
-        assertTrue(codes.toString(), codes.contains(3));
+        assertEquals(codes.toString(), Integer.valueOf(3), codes.get(codes.size() - 1));
+        assertTrue(codes.toString(), !codes.contains(1));
     }
 }

@@ -215,8 +215,8 @@ public class DiscoverHudongActivity extends Activity {
      * Fetches the interaction text for stat and swaps it in as the only list row.
      */
     public void qingqiu() {
-        RequestParams params = new RequestParams("http://api.constellation.example/constellation/discovery/property?constellation=白羊座");
-        // Appends the name in stat as a constellation query parameter.
+        RequestParams params = new RequestParams("http://api.constellation.example/constellation/discovery/property");
+        // Sends the name in stat as the constellation query parameter.
         params.addQueryStringParameter("constellation", stat);
         x.http().get(params, new Callback.CommonCallback<String>() {
             @Override

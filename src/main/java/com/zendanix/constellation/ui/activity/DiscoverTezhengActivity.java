@@ -202,14 +202,13 @@ public class DiscoverTezhengActivity extends Activity {
 	}
 
 	/**
-	 * The URL already carries a constellation value, and stat is added as a second constellation
-	 * parameter.
+	 * Asks for the feature of the sign in stat, its only constellation parameter.
 	 */
 	public void qingqiu() {
 
 		RequestParams params = new RequestParams(
 				"http://api.starsign.example/"
-						+ "constellation/discovery/property?constellation=白羊座");
+						+ "constellation/discovery/property");
 		params.addQueryStringParameter("constellation", stat);
 		x.http().get(params, new Callback.CommonCallback<String>() {
 

@@ -110,17 +110,21 @@ public class LoginActivity extends Activity {
 
     public void qingqiu() {
         TelephonyManager mTm = (TelephonyManager) MyApplication.getContext().getSystemService(Context.TELEPHONY_SERVICE);
-        mTm.getDeviceId();
+        try {
+            mTm.getDeviceId();
+        } catch (SecurityException e) { // 未授予读取手机状态权限
+            e.printStackTrace();
+        }
 
-        RequestParams params = new RequestParams("http://api.app-host.example/common/User/login");
+        RequestParams params = new RequestParams("https://api.app-host.example/common/User/login");
         params.addQueryStringParameter("login_account", zh);
-        params.addQueryStringParameter("password", mm);
+        params.addBodyParameter("password", mm);
         params.addQueryStringParameter("device_code", MyApplication.deviceCode);
         params.addQueryStringParameter("app_id", "3");
         params.addQueryStringParameter("version", AppUtil.getVersionName(this));
         params.addQueryStringParameter("platform", "1");
 
-        x.http().get(params, new Callback.CommonCallback<String>() {
+        x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String s) {
                 int code = 0;
@@ -174,6 +178,7 @@ public class LoginActivity extends Activity {
                     user.setId(ID);
 
                 } catch (Exception e) {
+                    code = -1; // 回复不完整，不算登录成功
                     e.printStackTrace();
                 }
 

@@ -148,6 +148,7 @@ public class MainActivity extends AppCompatActivity {
 
             Intent i = new Intent();
             i.setAction("www.baidu.com");
+            i.setPackage(getPackageName());
             i.putExtra("user_info",userInfo);
             getApplication().sendBroadcast(i);
         }
@@ -166,8 +167,8 @@ public class MainActivity extends AppCompatActivity {
             if ((System.currentTimeMillis() - exitTime) > 2000) {
                 Toast.makeText(getApplicationContext(), "再按一次退出程序", Toast.LENGTH_SHORT).show();
                 exitTime = System.currentTimeMillis();
-                UmengUtils.onProfileSignOff();
             } else {
+                UmengUtils.onProfileSignOff();
                 finish();
                 System.exit(0);
             }

@@ -282,6 +282,7 @@ public class UserActivity extends Activity implements DateDialog.OnDateSetListen
 				// update (code 1) by the code extra.
 				Intent i = new Intent();
 				i.setAction("www.baidu.refresh");
+				i.setPackage(getPackageName());
 				i.putExtra("code", 2);
 				sendBroadcast(i);
 				Toast.makeText(getApplication(), "退出账号成功", Toast.LENGTH_SHORT)
@@ -295,17 +296,22 @@ public class UserActivity extends Activity implements DateDialog.OnDateSetListen
 			@Override
 			public void onClick(View v) {
 				String birth = "";
-				// These parts come from the birthday split in inquire_request's success handler.
-				int y=Integer.parseInt(userinfo2.getYear1());
-				int m=Integer.parseInt(userinfo2.getMonth1());
-				int d=Integer.parseInt(userinfo2.getDay1());
-				if (!StringUtil.isEmpty(birth)) {
-					Calendar calendar = getBirthCalendar(birth);
-					dateDialog.setDate(calendar.get(Calendar.YEAR),
-							calendar.get(Calendar.MONTH) + 1,
-							calendar.get(Calendar.DAY_OF_MONTH));
+				// These parts come from the birthday split in inquire_request's success handler;
+				// without them (no birthday read) the dialog opens on its own date.
+				try {
+					int y=Integer.parseInt(userinfo2.getYear1());
+					int m=Integer.parseInt(userinfo2.getMonth1());
+					int d=Integer.parseInt(userinfo2.getDay1());
+					if (!StringUtil.isEmpty(birth)) {
+						Calendar calendar = getBirthCalendar(birth);
+						dateDialog.setDate(calendar.get(Calendar.YEAR),
+								calendar.get(Calendar.MONTH) + 1,
+								calendar.get(Calendar.DAY_OF_MONTH));
+					}
+					dateDialog.setDate(y,m,d);
+				} catch (NumberFormatException e) {
+					e.printStackTrace();
 				}
-				dateDialog.setDate(y,m,d);
 				dateDialog.show();
 			}
 		});
@@ -464,13 +470,14 @@ public class UserActivity extends Activity implements DateDialog.OnDateSetListen
 					userinfo2.setBirth(BIRTHDAY);
 					born_text.setText(userinfo2.getBirth());
 					String B=userinfo2.getBirth();
-					// Expects BIRTHDAY as year-month-day. With fewer than two dashes the index
-					// read throws, the catch below swallows it, and SEX and CONSTELLATION are
-					// never set.
+					// Expects BIRTHDAY as year-month-day; an empty or other value leaves the parts
+					// unset, and SEX and CONSTELLATION are still read.
 					String[] date12 = B.split("-");
-					userinfo2.setYear1(date12[0]);
-					userinfo2.setMonth1(date12[1]);
-					userinfo2.setDay1(date12[2]);
+					if (date12.length == 3) {
+						userinfo2.setYear1(date12[0]);
+						userinfo2.setMonth1(date12[1]);
+						userinfo2.setDay1(date12[2]);
+					}
 					String SEX = jsonData.optString("SEX", "");
 					userinfo2.setSex(SEX);
 					sex_text.setText(userinfo2.getSexString());
@@ -547,10 +554,12 @@ public class UserActivity extends Activity implements DateDialog.OnDateSetListen
 		x.http().get(params, new Callback.CommonCallback<String>() {
 			@Override
 			public void onSuccess(String result) {
+				int code = -1;
+				String message = null;
 				try {
 					JSONObject joRes = new JSONObject(result);
-					int code = joRes.optInt("code", -1);
-					String message = joRes.getString("message");
+					code = joRes.optInt("code", -1);
+					message = joRes.getString("message");
 					Log.e("message：", message);
 					JSONObject jsonData = new JSONObject(joRes.getString("data"));
 					String ID = jsonData.optString("ID", "");
@@ -573,10 +582,15 @@ public class UserActivity extends Activity implements DateDialog.OnDateSetListen
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				// Runs even when parsing failed, so listeners always get code 1 and the screen
-				// closes on any successful response.
+				// A refused change (e.g. an expired session) shows the server's message and keeps
+				// the screen open; nothing is broadcast.
+				if (code != 0) {
+					Toast.makeText(getApplication(), message + "", Toast.LENGTH_SHORT).show();
+					return;
+				}
 				Intent i = new Intent();
 				i.setAction("www.baidu.refresh");
+				i.setPackage(getPackageName());
 				i.putExtra("code", 1);
 				i.putExtra("user_info1", userinfo1);
 				sendBroadcast(i);

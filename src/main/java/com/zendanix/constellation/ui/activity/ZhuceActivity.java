@@ -136,14 +136,14 @@ public class ZhuceActivity extends Activity {
 
 	public void qingqiu() {
 
-		RequestParams params = new RequestParams("http://api.app-host.example/common/User/register");
+		RequestParams params = new RequestParams("https://api.app-host.example/common/User/register");
 		params.addQueryStringParameter("login_account", zh);
-		params.addQueryStringParameter("password", mm);
-		params.addQueryStringParameter("checkpassword", atmm);
+		params.addBodyParameter("password", mm);
+		params.addBodyParameter("checkpassword", atmm);
 		params.addQueryStringParameter("app_id", "3");
 		params.addQueryStringParameter("platform", "1");
 		params.addQueryStringParameter("version", String.valueOf(AppUtil.getVersionCode(MyApplication.getContext())));
-		x.http().get(params, new Callback.CommonCallback<String>() {
+		x.http().post(params, new Callback.CommonCallback<String>() {
 			@Override
 			public void onCancelled(CancelledException arg0) {
 
@@ -177,6 +177,7 @@ public class ZhuceActivity extends Activity {
 					message = joRes.optString("message");
 					String data = joRes.optString("data");
 				} catch (Exception e1) {
+					code = -1; // 回复无法解析，不算注册成功
 					e1.printStackTrace();
 				}
 				String cource = String.valueOf(code);
@@ -195,14 +196,14 @@ public class ZhuceActivity extends Activity {
 	}
 	public void qingqiulong() {
 
-		RequestParams params = new RequestParams("http://api.app-host.example/common/User/login");
+		RequestParams params = new RequestParams("https://api.app-host.example/common/User/login");
 		params.addQueryStringParameter("login_account", zh);
-		params.addQueryStringParameter("password", mm);
+		params.addBodyParameter("password", mm);
 		params.addQueryStringParameter("device_code", MyApplication.deviceCode);
 		params.addQueryStringParameter("app_id", "3");
 		params.addQueryStringParameter("version", AppUtil.getVersionName(this));
 		params.addQueryStringParameter("platform", "1");
-		x.http().get(params, new Callback.CommonCallback<String>() {
+		x.http().post(params, new Callback.CommonCallback<String>() {
 			@Override
 			public void onCancelled(CancelledException arg0) {
 
@@ -276,6 +277,7 @@ public class ZhuceActivity extends Activity {
 					user.setCode(String.valueOf(code));
 					user.setId(ID);
 				} catch (Exception e) {
+					code = -1; // 回复不完整，不算登录成功
 					e.printStackTrace();
 				}
 				if (code == 0) {

@@ -185,6 +185,15 @@ public class XingwenFragment extends Fragment implements SwipeRefreshLayout.OnRe
             {
 
                 Log.d("requestXingwenError", error.toString());
+                if (page > 1)
+                {
+                    page--; // 这一页没取到：下次加载更多再取它
+                }
+                mRecycler.refreshComplete(10);
+                if (swipeRefreshLayout != null)
+                {
+                    swipeRefreshLayout.setRefreshing(false);
+                }
             }
         });
     }

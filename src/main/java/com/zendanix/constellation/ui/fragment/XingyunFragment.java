@@ -12,6 +12,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -66,6 +67,7 @@ public class XingyunFragment extends Fragment
     private TextView constellationTextDate;
 
     private UserInfo userInfo;
+    private RefreshUIReceiver re;
 
 
     private static String constellationType = "";
@@ -109,10 +111,12 @@ public class XingyunFragment extends Fragment
         tabLayout.setupWithViewPager(viewPager);
         setDefaultTopInfo();
 
-        RefreshUIReceiver re = new RefreshUIReceiver();
-        getActivity().registerReceiver(re, new IntentFilter("www.baidu.com"));
+        re = new RefreshUIReceiver();
+        // 只收本应用（持有该签名权限）发出的广播
+        getActivity().registerReceiver(re, new IntentFilter("www.baidu.com"),
+                getActivity().getPackageName() + ".permission.REFRESH", null);
 
-        if (UserManage.getUserinfo() != null && UserManage.getUserinfo().equals(""))
+        if (UserManage.getUserinfo() != null && !TextUtils.isEmpty(UserManage.getUserinfo().getConstellation()))
         {
             userInfo = UserManage.getUserinfo();
             constellationText.setText(userInfo.getConstellation());
@@ -122,6 +126,9 @@ public class XingyunFragment extends Fragment
                 {
                     button.setImageResource(constellationImages[i]);
                     constellationTextDate.setText("(" + Constants.CONSTELLATION_DATE[i] + ")");
+                    // 五个运势页随后按记住的星座加载
+                    ConstelllationUtils.setLastChooseConstellation(userInfo.getConstellation(), constellationImages[i],
+                            "(" + Constants.CONSTELLATION_DATE[i] + ")");
                 }
             }
         }
@@ -281,7 +288,7 @@ public class XingyunFragment extends Fragment
     {
         Log.d(TAG, "onResume executed");
         super.onResume();
-        UmengUtils.onOtherResume("XingwenFragment");
+        UmengUtils.onOtherResume("XingyunFragment");
     }
 
     @Override
@@ -296,7 +303,7 @@ public class XingyunFragment extends Fragment
     {
         Log.d(TAG, "onPause executed");
         super.onPause();
-        UmengUtils.onOtherPause("XingwenFragment");
+        UmengUtils.onOtherPause("XingyunFragment");
     }
 
     @Override
@@ -304,6 +311,13 @@ public class XingyunFragment extends Fragment
     {
         Log.d(TAG, "onStop executed");
         super.onStop();
+    }
+
+    @Override
+    public void onDestroyView()
+    {
+        super.onDestroyView();
+        getActivity().unregisterReceiver(re);
     }
 
     @Override

@@ -17,7 +17,10 @@ public class DeviceInfoUtil {
         WifiManager wifiManager = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         deviceInfo.setMac(wifiManager.getConnectionInfo().getMacAddress());
         TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-        deviceInfo.setImei(telephonyManager.getDeviceId());
+        try {
+            deviceInfo.setImei(telephonyManager.getDeviceId());
+        } catch (SecurityException e) { // 未授予读取手机状态权限：没有 IMEI
+        }
         deviceInfo.setOsVersion(Build.VERSION.SDK_INT);
         ConnectivityManager connectivityManager = (ConnectivityManager) context
                 .getSystemService(Context.CONNECTIVITY_SERVICE);

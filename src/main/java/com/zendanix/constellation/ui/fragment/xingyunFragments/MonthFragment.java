@@ -71,7 +71,7 @@ public class MonthFragment extends BaseListFragment {
                 Log.d(TAG,"fortunes:"+totalFortune+","+loveFortune+","+careerFortune+","+trasureFortune);
 
                 Log.d(TAG,"Constellation:"+data.getString("CONSTELLATION"));
-                String monthAdvantage = data.getString("TOTAL_FORTUNE");
+                String monthAdvantage = data.getString("MONTH_ADVANTAGE");
                 Log.e("monthAdvantage++",monthAdvantage);
                 JSONObject listFortune = new JSONObject(data.getString("FORTUNE_LIST"));
                 Log.d(TAG,"listFortune:"+listFortune);
