@@ -148,12 +148,7 @@ public class MyApplication extends Application {
 		int width=wm.getDefaultDisplay().getWidth();
 		int height=wm.getDefaultDisplay().getHeight();
 		TelephonyManager mTm = (TelephonyManager) getContext().getSystemService(getContext().TELEPHONY_SERVICE);
-		String imei = null;
-		try {
-			imei = mTm.getDeviceId();
-		} catch (SecurityException e) { // 未授予读取手机状态权限
-			e.printStackTrace();
-		}
+		String imei = DeviceInfoUtil.getDeviceId(mTm);
 		RequestParams params = new RequestParams("http://api.service.example/common/User/init");
 		params.addQueryStringParameter("mac",deviceInfo.getMac());
 		params.addQueryStringParameter("imei",deviceInfo.getImei());

@@ -13,6 +13,7 @@ import android.widget.Toast;
 
 import com.zendanix.constellation.MyApplication;
 import com.zendanix.constellation.bean.VersionInfo;
+import com.zendanix.constellation.utils.network.DeviceInfoUtil;
 
 import org.json.JSONObject;
 import org.xutils.common.Callback;
@@ -45,12 +46,7 @@ public class VersionDialog extends RemindDialog implements
      */
     public void check() {
     	 TelephonyManager mTm = (TelephonyManager)getContext().getSystemService(Context.TELEPHONY_SERVICE);
-         String imei = null;
-         try {
-             imei = mTm.getDeviceId();
-         } catch (SecurityException e) { // 未授予读取手机状态权限
-             e.printStackTrace();
-         }
+         String imei = DeviceInfoUtil.getDeviceId(mTm);
          String mtype = Build.MODEL; 
          Log.e("手机型号", mtype);
          RequestParams params = new RequestParams("https://api.versions.example/common/Index/version_update");

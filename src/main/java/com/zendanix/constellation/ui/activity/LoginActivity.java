@@ -22,6 +22,7 @@ import com.zendanix.constellation.support.SystemBarTintManager;
 import com.zendanix.constellation.support.ToastUtil;
 import com.zendanix.constellation.support.UmengUtils;
 import com.zendanix.constellation.support.UserManage;
+import com.zendanix.constellation.utils.network.DeviceInfoUtil;
 import com.yyapp.constellation.R;
 
 import org.json.JSONObject;
@@ -110,11 +111,7 @@ public class LoginActivity extends Activity {
 
     public void qingqiu() {
         TelephonyManager mTm = (TelephonyManager) MyApplication.getContext().getSystemService(Context.TELEPHONY_SERVICE);
-        try {
-            mTm.getDeviceId();
-        } catch (SecurityException e) { // 未授予读取手机状态权限
-            e.printStackTrace();
-        }
+        DeviceInfoUtil.getDeviceId(mTm);
 
         RequestParams params = new RequestParams("https://api.app-host.example/common/User/login");
         params.addQueryStringParameter("login_account", zh);

@@ -17,10 +17,7 @@ public class DeviceInfoUtil {
         WifiManager wifiManager = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         deviceInfo.setMac(wifiManager.getConnectionInfo().getMacAddress());
         TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-        try {
-            deviceInfo.setImei(telephonyManager.getDeviceId());
-        } catch (SecurityException e) { // 未授予读取手机状态权限：没有 IMEI
-        }
+        deviceInfo.setImei(getDeviceId(telephonyManager));
         deviceInfo.setOsVersion(Build.VERSION.SDK_INT);
         ConnectivityManager connectivityManager = (ConnectivityManager) context
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -28,5 +25,14 @@ public class DeviceInfoUtil {
         // 没有网络时为 -1，否则为 ConnectivityManager.TYPE_*
         deviceInfo.setNetworkType(networkInfo == null ? -1 : networkInfo.getType());
         return deviceInfo;
+    }
+
+    /** IMEI；未授予读取手机状态权限时为 null */
+    public static String getDeviceId(TelephonyManager telephonyManager) {
+        try {
+            return telephonyManager.getDeviceId();
+        } catch (SecurityException e) {
+            return null;
+        }
     }
 }
