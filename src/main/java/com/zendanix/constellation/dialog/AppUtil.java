@@ -62,8 +62,7 @@ public class AppUtil {
 				context.startActivity(intent);
 			}
 		} else {
-			// A literal 0 is Toast.LENGTH_SHORT.
-			Toast.makeText(context, "应用未安装", 0).show();
+			Toast.makeText(context, "应用未安装", Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -93,7 +92,7 @@ public class AppUtil {
 		// An archive the package manager cannot parse is treated as incomplete and its file is
 		// deleted.
 		if (appInfo == null) {
-			Toast.makeText(context, "安装包不完整，安装失败，请重新下载", 0).show();
+			Toast.makeText(context, "安装包不完整，安装失败，请重新下载", Toast.LENGTH_SHORT).show();
 			FileUtil.deleteFile(new File(file));
 		} else {
 			Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -115,7 +114,7 @@ public class AppUtil {
 					packageURI);
 			context.startActivity(uninstallIntent);
 		} else {
-			Toast.makeText(context, "应用没有安装", 0).show();
+			Toast.makeText(context, "应用没有安装", Toast.LENGTH_SHORT).show();
 		}
 	}
 

@@ -21,17 +21,17 @@ public class DateDialog extends SheetDialog implements
 	 * These initialisers run after the super constructor has inflated the layout, so getView can
 	 * find the views.
 	 */
-	private TextView sureView = (TextView) getView(R.id.sure);
-	private TextView cancelView = (TextView) getView(R.id.cancel);
-	private WheelView yearView = (WheelView) getView(R.id.year);
-	private WheelView monthView = (WheelView) getView(R.id.month);
-	private WheelView dayView = (WheelView) getView(R.id.day);
+	private TextView sureView = getView(R.id.sure);
+	private TextView cancelView = getView(R.id.cancel);
+	private WheelView yearView = getView(R.id.year);
+	private WheelView monthView = getView(R.id.month);
+	private WheelView dayView = getView(R.id.day);
 	private List<String> yearList = new ArrayList<String>();
 	private List<String> monthList;
 	private List<String> dayBigList;
 	private List<String> daySmallList;
-	private List<String> dayBig2List;
-	private List<String> daySmall2List;
+	private List<String> dayLeapFebList;
+	private List<String> dayFebList;
 
 	public void setDate(int year, int month, int day){
 		// Converts to wheel positions, e.g. 1990-03-05 gives 20, 2, 4.
@@ -70,14 +70,14 @@ public class DateDialog extends SheetDialog implements
 			daySmallList.add(StringUtil.changeValue(i));
 		}
 
-		dayBig2List = new ArrayList<String>();
+		dayLeapFebList = new ArrayList<String>();
 		for (int i = 1; i <= 29; i++) {
-			dayBig2List.add(StringUtil.changeValue(i));
+			dayLeapFebList.add(StringUtil.changeValue(i));
 		}
 
-		daySmall2List = new ArrayList<String>();
+		dayFebList = new ArrayList<String>();
 		for (int i = 1; i <= 28; i++) {
-			daySmall2List.add(StringUtil.changeValue(i));
+			dayFebList.add(StringUtil.changeValue(i));
 		}
 
 		yearView.setData(yearList);
@@ -138,9 +138,9 @@ public class DateDialog extends SheetDialog implements
 		int year = Integer.parseInt(yearStr);
 		// e.g. 2000 and 2020 give 29 days, 2021 gives 28.
 		if (year % 400 == 0 || (year % 4 == 0 && year % 100 != 0)) {
-			dayView.changeData(dayBig2List);
+			dayView.changeData(dayLeapFebList);
 		} else {
-			dayView.changeData(daySmall2List);
+			dayView.changeData(dayFebList);
 		}
 	}
 

@@ -63,29 +63,26 @@ public class DateUtils {
 		Calendar calendar = Calendar.getInstance();
 		calendar.add(Calendar.DAY_OF_MONTH, -1);
 		SimpleDateFormat sdf = new SimpleDateFormat(DATA_FORMAT);
-		String a = sdf.format(calendar.getTime()); 
-		return a;
+		return sdf.format(calendar.getTime());
 	}
 	
 	public static String getTodayDate(){
 		SimpleDateFormat sdf = new SimpleDateFormat(DATA_FORMAT);
-		String a = sdf.format(new Date());
-		return a;
+		return sdf.format(new Date());
 	}
 	
 	public static String getTodayDateTime(){
 		SimpleDateFormat sdf = new SimpleDateFormat(DATATIME_FORMAT);
-		String a = sdf.format(new Date());
-		return a;
+		return sdf.format(new Date());
 	}
 	
 	public static String getTime(long timeStamp){
 		String time = null;
 		SimpleDateFormat sdf = new SimpleDateFormat(DATATIME_FORMAT);
-		String a = sdf.format(timeStamp * 1000);
-		String[] aTime = a.split("\\s");
-		if(aTime.length > 1)
-			time = aTime[1];
+		String dateTime = sdf.format(timeStamp * 1000);
+		String[] dateAndTime = dateTime.split("\\s");
+		if(dateAndTime.length > 1)
+			time = dateAndTime[1];
 		return time;
 	}
 

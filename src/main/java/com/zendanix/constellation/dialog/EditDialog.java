@@ -30,10 +30,10 @@ public class EditDialog extends BaseDialog {
 	}
 
 	private void initView(int value) {
-		titleView = (TextView) getView(com.github.jdsjlzx.R.id.title);
-		editView = (EditText) getView(R.id.edit);
-		sureView = (TextView) getView(R.id.sure);
-		cancelView = (TextView) getView(R.id.cancel);
+		titleView = getView(R.id.title);
+		editView = getView(R.id.edit);
+		sureView = getView(R.id.sure);
+		cancelView = getView(R.id.cancel);
 		sureView.setOnClickListener(this);
 		cancelView.setOnClickListener(this);
 		if(value == 1)

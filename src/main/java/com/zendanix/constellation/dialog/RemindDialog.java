@@ -21,11 +21,11 @@ public class RemindDialog extends BaseDialog {
 	}
 	
 	private void initView() {
-		titleView = (TextView) getView(com.github.jdsjlzx.R.id.title);
-		contentView = (TextView) getView(R.id.content);
-		sureView = (TextView) getView(R.id.sure);
-		cancelView = (TextView) getView(R.id.cancel);
-		titleView_1 = (TextView)getView(R.id.title_1);
+		titleView = getView(R.id.title);
+		contentView = getView(R.id.content);
+		sureView = getView(R.id.sure);
+		cancelView = getView(R.id.cancel);
+		titleView_1 = getView(R.id.title_1);
 		sureView.setOnClickListener(this);
 		cancelView.setOnClickListener(this);
 		

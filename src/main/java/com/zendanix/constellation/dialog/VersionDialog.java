@@ -155,7 +155,7 @@ public class VersionDialog extends RemindDialog implements
         } else if (v == sureView) {
             if (AppUtil.getVersionCode(getContext()) < versionInfo.getVersionCode()) {
             	Intent intent = new Intent();
-            	intent.setAction("android.intent.action.VIEW"); 
+            	intent.setAction(Intent.ACTION_VIEW); 
             	Uri content_url = Uri.parse(versionInfo.getDownloadUrl()); 
             	intent.setData(content_url);
             	context.startActivity(intent);

@@ -29,9 +29,9 @@ public class WheelDialog extends SheetDialog implements WheelScrollView.OnWheelC
 	public WheelDialog(Context context) {
 		super(context, R.layout.dialog_wheel);
 		
-		sureView = (TextView) getView(R.id.sure);
-		cancelView = (TextView) getView(R.id.cancel);
-		wheelView = (WheelView) getView(R.id.wheel);
+		sureView = getView(R.id.sure);
+		cancelView = getView(R.id.cancel);
+		wheelView = getView(R.id.wheel);
 		
 		cancelView.setOnClickListener(this);
 		sureView.setOnClickListener(this);

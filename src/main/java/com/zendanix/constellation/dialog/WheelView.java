@@ -95,14 +95,14 @@ public class WheelView extends FrameLayout {
         canvas.drawLine(0, lineTop, getWidth(), lineTop, paint);
         canvas.drawLine(0, lineBottom, getWidth(), lineBottom, paint);
         //遮罩
-        Shader shader0 = new LinearGradient(0, 0, 0, getMeasuredHeight(), new int[]{maskColor2, maskColor1},
+        Shader topShader = new LinearGradient(0, 0, 0, getMeasuredHeight(), new int[]{maskColor2, maskColor1},
                 null, Shader.TileMode.CLAMP);
-        maskPaint.setShader(shader0);
+        maskPaint.setShader(topShader);
         canvas.drawRect(0, 0, getWidth(), lineTop, maskPaint);
 
-        Shader shader = new LinearGradient(0, 0, 0, getMeasuredHeight(), new int[]{maskColor1, maskColor2},
+        Shader bottomShader = new LinearGradient(0, 0, 0, getMeasuredHeight(), new int[]{maskColor1, maskColor2},
                 null, Shader.TileMode.REPEAT);
-        maskPaint.setShader(shader);
+        maskPaint.setShader(bottomShader);
         canvas.drawRect(0, lineBottom, getWidth(), getHeight(), maskPaint);
 
     }
