@@ -147,7 +147,7 @@ public class MyApplication extends Application {
 		WindowManager wm = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
 		int width=wm.getDefaultDisplay().getWidth();
 		int height=wm.getDefaultDisplay().getHeight();
-		TelephonyManager mTm = (TelephonyManager) getContext().getSystemService(getContext().TELEPHONY_SERVICE);
+		TelephonyManager mTm = (TelephonyManager) getContext().getSystemService(Context.TELEPHONY_SERVICE);
 		String imei = DeviceInfoUtil.getDeviceId(mTm);
 		RequestParams params = new RequestParams("http://api.service.example/common/User/init");
 		params.addQueryStringParameter("mac",deviceInfo.getMac());

@@ -2,6 +2,7 @@ package com.zendanix.constellation.View;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.DecelerateInterpolator;
@@ -29,7 +30,7 @@ public class FadeImageView extends ImageView {
     }
 
     private void initView() {
-        setBackgroundColor(0xffffffff);
+        setBackgroundColor(Color.WHITE);
         setScaleType(ScaleType.CENTER_CROP);
         
         animation = new AlphaAnimation(0, 1);

@@ -74,11 +74,11 @@ public class ImageSelectorActivity extends BaseAppActivity implements ImageLoade
 
 	private void initView() {
 		backView = getView(R.id.back);
-		numberView = (TextView) getView(R.id.number);
-		categoryView = (TextView) getView(R.id.category);
-		gridView = (GridView) getView(R.id.grid_view);
+		numberView = getView(R.id.number);
+		categoryView = getView(R.id.category);
+		gridView = getView(R.id.grid_view);
 		folderLayout = getView(R.id.folder_layout);
-		folderListView = (ListView) getView(R.id.list_view);
+		folderListView = getView(R.id.list_view);
 
 		folderLayout.setVisibility(View.INVISIBLE);
 
@@ -230,35 +230,35 @@ public class ImageSelectorActivity extends BaseAppActivity implements ImageLoade
 		// Slides the list up from one list-height below its place, and fillAfter keeps it at rest.
 		// folderOpen is set at the start, whereas close clears it only when its animation ends.
 		int height = folderListView.getHeight();
-		TranslateAnimation ctl = new TranslateAnimation(0, 0, height, 0);
-		ctl.setDuration(300);
-		ctl.setRepeatCount(0);
-		ctl.setFillAfter(true);
-		ctl.setInterpolator(new DecelerateInterpolator());
+		TranslateAnimation slideIn = new TranslateAnimation(0, 0, height, 0);
+		slideIn.setDuration(300);
+		slideIn.setRepeatCount(0);
+		slideIn.setFillAfter(true);
+		slideIn.setInterpolator(new DecelerateInterpolator());
 		folderLayout.setVisibility(View.VISIBLE);
 		folderOpen = true;
 		folderListView.clearAnimation();
-		folderListView.startAnimation(ctl);
+		folderListView.startAnimation(slideIn);
 	}
 
 	private void close() {
 		int height = folderListView.getHeight();
-		TranslateAnimation ctl = new TranslateAnimation(0, 0, 0, height);
-		ctl.setDuration(300);
-		ctl.setRepeatCount(0);
-		ctl.setInterpolator(new DecelerateInterpolator());
-		ctl.setAnimationListener(new Animation.AnimationListener() {
+		TranslateAnimation slideOut = new TranslateAnimation(0, 0, 0, height);
+		slideOut.setDuration(300);
+		slideOut.setRepeatCount(0);
+		slideOut.setInterpolator(new DecelerateInterpolator());
+		slideOut.setAnimationListener(new Animation.AnimationListener() {
 
 			@Override
-			public void onAnimationStart(Animation arg0) {
+			public void onAnimationStart(Animation animation) {
 			}
 
 			@Override
-			public void onAnimationRepeat(Animation arg0) {
+			public void onAnimationRepeat(Animation animation) {
 			}
 
 			@Override
-			public void onAnimationEnd(Animation arg0) {
+			public void onAnimationEnd(Animation animation) {
 				// Hiding and the flag change wait for the slide-out to finish, so the list stays
 				// visible while it moves. A tap during this slide therefore calls close again.
 				folderLayout.setVisibility(View.INVISIBLE);
@@ -266,7 +266,7 @@ public class ImageSelectorActivity extends BaseAppActivity implements ImageLoade
 			}
 		});
 		folderListView.clearAnimation();
-		folderListView.startAnimation(ctl);
+		folderListView.startAnimation(slideOut);
 	}
 
 	/**

@@ -76,7 +76,7 @@ public class ApkDownload implements Runnable {
 			oldDownloadSize = downloadSize;
 			oldTime = newTime;
 
-			downloadInfo.setCode(2);
+			downloadInfo.setCode(DownloadInfo.RUNNING);
 			downloadInfo.setMsg("正在下载");
 			downloadInfo.setSpeed(speed);
 			downloadInfo.setDownloadSize(downloadSize);
@@ -107,7 +107,7 @@ public class ApkDownload implements Runnable {
 			
 			if (appInfo != null && appInfo.getVersionCode() >= versionCode) {
 
-				downloadInfo.setCode(1);
+				downloadInfo.setCode(DownloadInfo.FINISH);
 				downloadListener.onDownload(downloadInfo);
 				
 				return;
@@ -160,7 +160,7 @@ public class ApkDownload implements Runnable {
                 DebugSetting.toLog("contentType:" + contentType);
 				if (contentType != null && !contentType.equals("application/vnd.android.package-archive")) {
 					
-					downloadInfo.setCode(3);
+					downloadInfo.setCode(DownloadInfo.ERROR);
 					downloadInfo.setMsg("该文件不是APK");
 					downloadListener.onDownload(downloadInfo);
 					return;
@@ -179,7 +179,7 @@ public class ApkDownload implements Runnable {
 						downloadSize += len;
 						update();
 					} else {
-						send(4, "下载暂停");
+						send(DownloadInfo.STOP, "下载暂停");
 						break;
 					}
 				}
@@ -189,7 +189,7 @@ public class ApkDownload implements Runnable {
 				inputStream.close();
 			
 			} else if(connection.getResponseCode() > 200 && connection.getResponseCode() < 400 ) {
-				send(3, "网络错误：" + connection.getResponseCode()); // 未跟随的重定向：没有下载到文件
+				send(DownloadInfo.ERROR, "网络错误：" + connection.getResponseCode()); // 未跟随的重定向：没有下载到文件
 				return;
 			} else if (connection.getResponseCode() == 416) {
 				//Http 416 Requested Range Not Satisfiable
@@ -197,22 +197,22 @@ public class ApkDownload implements Runnable {
 				totalSize = indexStart;
 				
 			} else {
-				send(3, "网络错误：" + connection.getResponseCode());
+				send(DownloadInfo.ERROR, "网络错误：" + connection.getResponseCode());
 				return;
 			}
 			
 			if (downloadSize < totalSize && isRun) {
-				send(3, "下载出错，长度不对：" + connection.getResponseCode());
+				send(DownloadInfo.ERROR, "下载出错，长度不对：" + connection.getResponseCode());
 			}
 			
 			//下载完成
 			if (downloadSize >= totalSize && isRun) {
-				send(1, "下载完成");
+				send(DownloadInfo.FINISH, "下载完成");
 			}
 			
 		} catch (Exception e) {
 			try {
-				send(3, "网络异常：" + e);
+				send(DownloadInfo.ERROR, "网络异常：" + e);
 			} catch (Exception e1) {
 				e1.printStackTrace();
 			}

@@ -15,7 +15,7 @@ public class AppUpdateManager implements DownloadListener {
 	// 单例模式
 	private static AppUpdateManager instance;
 	// 单下载器
-	private ApkDownload singleBreakpointDownload;
+	private ApkDownload apkDownload;
 	// 下载状态监听器.
 	private DownloadListener downloadListener;
 	// 是否已启动.
@@ -51,20 +51,18 @@ public class AppUpdateManager implements DownloadListener {
 	public void startTask(String path, int versionCode) {
 		
 		if (!isStart) {
-			DownloadInfo downloadInfo=new DownloadInfo();
-			downloadInfo.setPath(path);
-			singleBreakpointDownload = new ApkDownload(context, path, versionCode,
+			apkDownload = new ApkDownload(context, path, versionCode,
 					this);
-			singleBreakpointDownload.start();
-			new Thread(singleBreakpointDownload).start();
+			apkDownload.start();
+			new Thread(apkDownload).start();
 			isStart = true;
 		}
 	}
 	
 	
 	public void stopTask() {
-		if (singleBreakpointDownload != null) {
-			singleBreakpointDownload.stop();
+		if (apkDownload != null) {
+			apkDownload.stop();
 			isStart = false;
 		}
 	}
@@ -75,7 +73,7 @@ public class AppUpdateManager implements DownloadListener {
 	@Override
 	public void onDownload(final DownloadInfo downloadInfo) {
 		// 下载完成或者没有更新，则安装.
-		if (downloadInfo.getCode() == 1) {
+		if (downloadInfo.getCode() == DownloadInfo.FINISH) {
 			AppUtil.install(context, DownloadConfig.getApkNameFilePath(context,
 					downloadInfo.getPath()));
 			isStart = false;

@@ -122,7 +122,7 @@ public class DebugSetting {
 		StackTraceElement[] elements = new Throwable().getStackTrace();
 		if (elements != null) {
 			for (int i = 0; i < elements.length; i++) {
-				System.out.println(elements[i] + "");
+				System.out.println(elements[i]);
 			}
 		}
 	}

@@ -118,8 +118,8 @@ public class ToastUtil {
 		// applied.
 		final View toastRoot = LayoutInflater.from(context).inflate(layoutResId, null);
 		// findViewById returns null if textResId is not in this layout, and setText then throws.
-		final TextView descriptionSl = (TextView) toastRoot.findViewById(textResId);
-		descriptionSl.setText(text);
+		final TextView textView = (TextView) toastRoot.findViewById(textResId);
+		textView.setText(text);
 
 		toast.setView(toastRoot);
 

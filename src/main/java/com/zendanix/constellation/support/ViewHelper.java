@@ -36,12 +36,11 @@ public class ViewHelper implements View.OnClickListener{
 		parentView = parent;
 	}
 
-	public ViewHelper(Context context ,int parentId){
+	public ViewHelper(Context context ,int layoutId){
 		
 		this.context=context;
 		LayoutInflater inflater=(LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		// Here parentId is a layout resource, not a view id, and it is inflated without a parent.
-		parentView=inflater.inflate(parentId, null);
+		parentView=inflater.inflate(layoutId, null);
 	}
 	public <T extends View> T getView(int viewId){
 		// Unchecked cast: a wrong T fails with ClassCastException at the caller; a missing id

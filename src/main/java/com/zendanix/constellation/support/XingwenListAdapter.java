@@ -82,7 +82,7 @@ public class XingwenListAdapter extends RecyclerView.Adapter {
         viewHolder.xingwenDate.setText(xingwenItems.get(position).getADD_TIME());
         // The image is requested again on every bind, including when a recycled holder is rebound
         // to a new position.
-        mVolleyRequest.getImageRequest(((XingwenViewHolder) holder).xingwenImage,
+        mVolleyRequest.getImageRequest(viewHolder.xingwenImage,
                 xingwenItems.get(position).getIMG());
     }
 

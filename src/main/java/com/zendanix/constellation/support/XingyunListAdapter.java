@@ -77,24 +77,24 @@ public class XingyunListAdapter extends RecyclerView.Adapter{
                 // TODAY and TOMORROW share the daily layout and holder. They differ only in the
                 // date text that setTime writes.
                 case "TODAY":
-                    View view1 = inflater.inflate(R.layout.yunshi_head_item_day, parent, false);
-                    DayHeadViewHolder dayViewHolder = new DayHeadViewHolder(view1);
+                    View dayView = inflater.inflate(R.layout.yunshi_head_item_day, parent, false);
+                    DayHeadViewHolder dayViewHolder = new DayHeadViewHolder(dayView);
                     return dayViewHolder;
                 case "TOMORROW":
-                    View view2 = inflater.inflate(R.layout.yunshi_head_item_day, parent, false);
-                    DayHeadViewHolder tomorrowViewHolder = new DayHeadViewHolder(view2);
+                    View tomorrowView = inflater.inflate(R.layout.yunshi_head_item_day, parent, false);
+                    DayHeadViewHolder tomorrowViewHolder = new DayHeadViewHolder(tomorrowView);
                     return tomorrowViewHolder;
                 case "WEEK":
-                    View view3 = inflater.inflate(R.layout.yunshi_head_item_week, parent, false);
-                    WeekHeadViewHolder weekViewHolder = new WeekHeadViewHolder(view3);
+                    View weekView = inflater.inflate(R.layout.yunshi_head_item_week, parent, false);
+                    WeekHeadViewHolder weekViewHolder = new WeekHeadViewHolder(weekView);
                     return weekViewHolder;
                 case "MONTH":
-                    View view4 = inflater.inflate(R.layout.yunshi_head_item_month, parent, false);
-                    MonthHeadViewHolder monthViewHolder = new MonthHeadViewHolder(view4);
+                    View monthView = inflater.inflate(R.layout.yunshi_head_item_month, parent, false);
+                    MonthHeadViewHolder monthViewHolder = new MonthHeadViewHolder(monthView);
                     return monthViewHolder;
                 case "YEAR":
-                    View view5 = inflater.inflate(R.layout.yunshi_head_item_year, parent, false);
-                    YearHeadViewHolder yearViewHolder = new YearHeadViewHolder(view5);
+                    View yearView = inflater.inflate(R.layout.yunshi_head_item_year, parent, false);
+                    YearHeadViewHolder yearViewHolder = new YearHeadViewHolder(yearView);
                     return yearViewHolder;
             }
         }else if(viewType == ITEM_TYPE.ITEM_LIST.ordinal()){
