@@ -44,7 +44,7 @@ import java.net.URLEncoder;
 import java.time.Duration;
 
 /**
- * J12 register, J13 login, J14 profile, with 我的 (PersonFragment) following each.
+ * Register, login, profile, with 我的 (PersonFragment) following each.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {

@@ -39,7 +39,7 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/** J15: the profile's avatar row, the image selector over MediaStore, the crop, the new avatar. */
+/** The profile's avatar row, the image selector over MediaStore, the crop, the new avatar. */
 @RunWith(RobolectricTestRunner.class)
 public class AvatarTest {
 

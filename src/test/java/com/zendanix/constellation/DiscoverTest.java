@@ -42,7 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.net.URLEncoder;
 import java.util.Calendar;
 
-/** J5-J11: the 发现 tab and the screens it opens. */
+/** The 发现 tab and the screens it opens. */
 @RunWith(RobolectricTestRunner.class)
 public class DiscoverTest {
 

@@ -37,7 +37,7 @@ import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Date;
 
-/** J16-J18: the screens 我的 opens besides login and profile. */
+/** The screens 我的 opens besides login and profile. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonScreensTest {
 

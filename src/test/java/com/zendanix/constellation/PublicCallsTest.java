@@ -31,7 +31,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
-/** J20: the calls other code makes with no screen of their own. */
+/** The calls other code makes with no screen of their own. */
 @RunWith(RobolectricTestRunner.class)
 public class PublicCallsTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
-/** J4: the 星文 article list, its pages, and an article opened in XingwenDetailActivity. */
+/** The 星文 article list, its pages, and an article opened in XingwenDetailActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class XingwenTest {
 

@@ -41,7 +41,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.time.LocalDate;
 import java.util.Calendar;
 
-/** J2 fortune tabs, J3 sign picker, J19 the avatar on 我的 bringing 星运 to the user's sign. */
+/** Fortune tabs, sign picker, the avatar on 我的 bringing 星运 to the user's sign. */
 @RunWith(RobolectricTestRunner.class)
 public class XingyunTest {
 

@@ -73,7 +73,7 @@ public class ImageSelector {
 				if (isCut) {
 					startPhotoCut();
 				} else {
-					ImageSelectorCallback();
+					notifyImageSelected();
 				}
 			}
 		} else if (requestCode == ImageSelector.REQUEST_CODE_CROP && resultCode == Activity.RESULT_OK) {
@@ -81,15 +81,15 @@ public class ImageSelector {
 				// The cropped file replaces the first selected path, so the callback receives the
 				// crop output and not the original.
 				mImageList.set(0, mCutUri.getPath());
-				ImageSelectorCallback();
+				notifyImageSelected();
 			}
 		}
 	}
 
-	private void ImageSelectorCallback() {
+	private void notifyImageSelected() {
 		// No callback fires when the list is empty or no listener has been set.
 		if (mImageList != null && mImageList.size() > 0 && imageSelectorCallback != null) {
-			imageSelectorCallback.ImageSelectorCallback(mImageList);
+			imageSelectorCallback.onImagesSelected(mImageList);
 		}
 	}
 
@@ -120,6 +120,6 @@ public class ImageSelector {
 	}
 
 	public interface ImageSelectorCallback {
-		public void ImageSelectorCallback(ArrayList<String> list);
+		public void onImagesSelected(ArrayList<String> list);
 	}
 }

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.zendanix.constellation.bean.Inquireltem;
+import com.zendanix.constellation.bean.InquireItem;
 import com.yyapp.constellation.R;
 
 import java.util.List;
@@ -21,16 +21,16 @@ public class InquireConstellationAdapter extends RecyclerView.Adapter {
     /**
      * Head data comes from entry 0 and row 1 from entry 1. The list must not be null.
      */
-    private List<Inquireltem> mAnalysisItems;
+    private List<InquireItem> mAnalysisItems;
     private LayoutInflater mLayoutInflater;
     private static String TAG = "InquireAdapter";
 
-    public InquireConstellationAdapter(Context context, List<Inquireltem> items) {
+    public InquireConstellationAdapter(Context context, List<InquireItem> items) {
         mAnalysisItems = items;
         mLayoutInflater = LayoutInflater.from(context);
     }
 
-    public void setAnalysisData(List<Inquireltem> items) {
+    public void setAnalysisData(List<InquireItem> items) {
         mAnalysisItems = items;
         notifyDataSetChanged();
     }
@@ -72,12 +72,12 @@ public class InquireConstellationAdapter extends RecyclerView.Adapter {
 
     private void setAnalysisItem(RecyclerView.ViewHolder holder, int position) {
         AnalysisViewHolder viewHolder = (AnalysisViewHolder) holder;
-         // Only row 1 is filled, titled with getQverall() plus "整体详解". Rows from 2 on bind
+         // Only row 1 is filled, titled with getOverall() plus "整体详解". Rows from 2 on bind
          // nothing, so a reused holder keeps its previous text.
          switch (position) {
             case 1:
-                viewHolder.textMessage.setText(mAnalysisItems.get(position).getQverallData());
-                viewHolder.textTitle.setText(mAnalysisItems.get(position).getQverall()  +"整体详解");
+                viewHolder.textMessage.setText(mAnalysisItems.get(position).getOverallData());
+                viewHolder.textTitle.setText(mAnalysisItems.get(position).getOverall()  +"整体详解");
                 break;
 
         }
@@ -91,7 +91,7 @@ public class InquireConstellationAdapter extends RecyclerView.Adapter {
     private void setHeadItems(RecyclerView.ViewHolder holder) {
         HeadViewHoder headHolder = (HeadViewHoder) holder;
         // The head shows only the fields of entry 0.
-        Inquireltem item = mAnalysisItems.get(0);
+        InquireItem item = mAnalysisItems.get(0);
         headHolder.features.setText(item.getFeatures());
         headHolder.luckyColor.setText(item.getLuckyColor());
         headHolder.luckyNumber.setText(item.getLuckyNumber());

@@ -1,5 +1,6 @@
 package com.zendanix.constellation.ui.activity;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -87,7 +88,7 @@ public class ConstellationAnalysisActivity extends AppCompatActivity {
         // 使用颜色资源
         tintManager.setStatusBarTintResource(R.color.style_main);
 
-        UmengUtils.onEvent(this,String.valueOf("analysis_activity"));    //友盟统计
+        UmengUtils.onEvent(this,"analysis_activity");    //友盟统计
         fanhui = (ImageView)findViewById(R.id.fanhui);
         fanhui.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -221,7 +222,7 @@ public class ConstellationAnalysisActivity extends AppCompatActivity {
             constellationTextDate.setText("(" + ConstelllationUtils.date2ConstellationTimes(calendar) + ")");
         }else {
             constellationType = ConstelllationUtils.getLastChooseConstellation();
-            SharedPreferences experienceSp = MyApplication.getContext().getSharedPreferences("constellation", 0);
+            SharedPreferences experienceSp = MyApplication.getContext().getSharedPreferences("constellation", Context.MODE_PRIVATE);
             constellationImage.setImageResource(experienceSp.getInt("image", R.mipmap.ic_launcher_round));
             constellationText.setText(experienceSp.getString("cons","0"));
             constellationTextDate.setText(experienceSp.getString("dates","0"));

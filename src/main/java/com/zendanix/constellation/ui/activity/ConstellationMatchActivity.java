@@ -277,9 +277,8 @@ public class ConstellationMatchActivity extends AppCompatActivity implements Vie
                 String ADVICE = jsonResult.getString("ADVISE");
                 String NOTICE = jsonResult.getString("NOTICE");
                 String MATCHS = jsonResult.getString("MATCHS");
-                String SPEED_MATCH_1 = jsonResult.getString("SPEED_MATCH");
                 // Shows the speed match value with a percent sign, e.g. "85" becomes "85%".
-                index_text.setText(SPEED_MATCH_1 + "%");
+                index_text.setText(SPEED_MATCH + "%");
 
                 String constellation_male = jsonResult.getString("CONSTELLATION_MALE");
                 String constellation_female = jsonResult.getString("CONSTELLATION_FEMALE");

@@ -103,7 +103,7 @@ public class DiscoverTezhengActivity extends Activity {
 		stat_1.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				popupWindow();
 			}
 		});
@@ -160,7 +160,7 @@ public class DiscoverTezhengActivity extends Activity {
 		closePopupButton.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				popupWindow.dismiss();
 			}
 		});

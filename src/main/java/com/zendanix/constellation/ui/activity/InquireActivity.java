@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.android.volley.VolleyError;
-import com.zendanix.constellation.bean.Inquireltem;
+import com.zendanix.constellation.bean.InquireItem;
 import com.zendanix.constellation.camera.StringUtil;
 import com.zendanix.constellation.dialog.BaseDialog;
 import com.zendanix.constellation.dialog.DateDialog;
@@ -46,9 +46,9 @@ public class InquireActivity extends AppCompatActivity implements DateDialog.OnD
     private RecyclerView analysisRV;
     private RecyclerView.LayoutManager analysisLayoutManager;
     private InquireConstellationAdapter adapter;
-    private List<Inquireltem> mAnalysisItems = new ArrayList<>();
+    private List<InquireItem> mAnalysisItems = new ArrayList<>();
 
-    String dateString1;
+    String birthday;
     String dateString;
     TextView constellation_text;//星座名字
     TextView data_text;//生日日期
@@ -56,7 +56,7 @@ public class InquireActivity extends AppCompatActivity implements DateDialog.OnD
     RelativeLayout date_kuang;//日期框
     String constellation;
     private DateDialog dateDialog;
-    private List<Inquireltem> Items = new ArrayList<>();
+    private List<InquireItem> Items = new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -83,8 +83,8 @@ public class InquireActivity extends AppCompatActivity implements DateDialog.OnD
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy年MM月dd日");
         String date = simpleDateFormat.format(new java.util.Date());
         data_text.setText(date);                              //当前系统时间
-        dateString1 = data_text.getText().toString();
-        dateString1 = date.replace("年", "-").replace("月", "-").replace("日", "");
+        birthday = data_text.getText().toString();
+        birthday = date.replace("年", "-").replace("月", "-").replace("日", "");
 
 
         requestAnalysisData();
@@ -156,7 +156,7 @@ public class InquireActivity extends AppCompatActivity implements DateDialog.OnD
 
         dateString = year + "年" + StringUtil.changeValue(month) + "月" + StringUtil.changeValue(day) + "日";
         data_text.setText(dateString);
-        dateString1 = dateString.replace("年", "-").replace("月", "-").replace("日", "");
+        birthday = dateString.replace("年", "-").replace("月", "-").replace("日", "");
 
         requestAnalysisData();
     }
@@ -165,15 +165,15 @@ public class InquireActivity extends AppCompatActivity implements DateDialog.OnD
      * 设置请求参数
      */
     private void setParams(Map<String, String> param) {
-        param.put("birthday", dateString1);     //发送请求时间
+        param.put("birthday", birthday);     //发送请求时间
     }
 
-    private void parseAnalysisData(String result, List<Inquireltem> mAnalysisItems) {
+    private void parseAnalysisData(String result, List<InquireItem> mAnalysisItems) {
         try {
             JSONObject jsonObject = new JSONObject(result);
             Log.e("string", jsonObject.toString());
-            String code = jsonObject.getString("message");
-            if (code.equals("OK")) {
+            String message = jsonObject.getString("message");
+            if (message.equals("OK")) {
                 JSONObject data = new JSONObject(jsonObject.getString("data"));
                 String constellation = data.getString("CONSTELLATION");
                 data.getString("START_TIME");
@@ -189,28 +189,28 @@ public class InquireActivity extends AppCompatActivity implements DateDialog.OnD
                 String DISADVANTAGE = EXT_PARAM.getString("DISADVANTAGE");
                 String DETAIL = EXT_PARAM.getString("DETAIL");
 
-                Inquireltem inquireltem;
-                Inquireltem inquireltem1;
+                InquireItem headItem;
+                InquireItem overallItem;
 
-                inquireltem = new Inquireltem();
-                inquireltem1 = new Inquireltem();
+                headItem = new InquireItem();
+                overallItem = new InquireItem();
 
-                inquireltem.setFeatures(FEATURE);
+                headItem.setFeatures(FEATURE);
 
-                inquireltem.setLuckyColor(LU_COLOR);
-                inquireltem.setLuckyNumber(LUCK_NUM);
-                inquireltem.setFeatureData(MAX_FEATURE);
-                inquireltem.setBehaviorData(ACT);
-                inquireltem.setAdvantageData(ADVANTAGE);
-                inquireltem.setDisadvantagesData(DISADVANTAGE);
+                headItem.setLuckyColor(LU_COLOR);
+                headItem.setLuckyNumber(LUCK_NUM);
+                headItem.setFeatureData(MAX_FEATURE);
+                headItem.setBehaviorData(ACT);
+                headItem.setAdvantageData(ADVANTAGE);
+                headItem.setDisadvantagesData(DISADVANTAGE);
 
-                inquireltem1.setQverallData(DETAIL);
-                inquireltem1.setQverall(constellation);
+                overallItem.setOverallData(DETAIL);
+                overallItem.setOverall(constellation);
 
                 // 更新界面
                 mAnalysisItems.clear();
-                mAnalysisItems.add(inquireltem);
-                mAnalysisItems.add(inquireltem1);
+                mAnalysisItems.add(headItem);
+                mAnalysisItems.add(overallItem);
 
                 constellation_text.setText(constellation + ":");
                 adapter.setAnalysisData(mAnalysisItems);

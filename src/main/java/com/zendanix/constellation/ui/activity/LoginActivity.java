@@ -123,10 +123,10 @@ public class LoginActivity extends Activity {
 
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
-            public void onSuccess(String s) {
+            public void onSuccess(String result) {
                 int code = 0;
                 try {
-                    JSONObject joRes = new JSONObject(s);
+                    JSONObject joRes = new JSONObject(result);
                     user = new UserInfo();
                     user.setLoginAccount(zh);
 
@@ -193,7 +193,7 @@ public class LoginActivity extends Activity {
             }
 
             @Override
-            public void onError(Throwable throwable, boolean b) {//失败
+            public void onError(Throwable throwable, boolean isOnCallback) {//失败
                 Toast.makeText(x.app(), throwable.getMessage(), Toast.LENGTH_LONG).show();
                 if (throwable instanceof HttpException) { // 网络错误
                     HttpException httpEx = (HttpException) throwable;

@@ -90,8 +90,8 @@ public class UserActivity extends Activity implements DateDialog.OnDateSetListen
 	int year1;
 	int month1;
 	int day1;
-	private UserInfo userinfo1;
-	private UserInfo userinfo2;
+	private UserInfo loginUser;
+	private UserInfo profileInfo;
 	private String constellation_text1;
 	private String birthday_text1;
 	private String name_text1;
@@ -116,8 +116,8 @@ public class UserActivity extends Activity implements DateDialog.OnDateSetListen
 		SystemBarTintManager tintManager = new SystemBarTintManager(this);
 		tintManager.setStatusBarTintEnabled(true);
 		tintManager.setStatusBarTintResource(R.color.style_main);
-		userinfo1 = new UserInfo();
-		userinfo2 = new UserInfo();
+		loginUser = new UserInfo();
+		profileInfo = new UserInfo();
 
 		nameEditDialog = new EditDialog(this, 1);
 		mottoEditDialog = new EditDialog(this, 2);
@@ -198,7 +198,7 @@ public class UserActivity extends Activity implements DateDialog.OnDateSetListen
 			@Override
 			public void onClick(View v) {
 				sexWheelDialog.show();
-				sexWheelDialog.setValue(userinfo2.getSexString());
+				sexWheelDialog.setValue(profileInfo.getSexString());
 			}
 		});
 
@@ -299,9 +299,9 @@ public class UserActivity extends Activity implements DateDialog.OnDateSetListen
 				// These parts come from the birthday split in inquire_request's success handler;
 				// without them (no birthday read) the dialog opens on its own date.
 				try {
-					int y=Integer.parseInt(userinfo2.getYear1());
-					int m=Integer.parseInt(userinfo2.getMonth1());
-					int d=Integer.parseInt(userinfo2.getDay1());
+					int y=Integer.parseInt(profileInfo.getYear1());
+					int m=Integer.parseInt(profileInfo.getMonth1());
+					int d=Integer.parseInt(profileInfo.getDay1());
 					if (!StringUtil.isEmpty(birth)) {
 						Calendar calendar = getBirthCalendar(birth);
 						dateDialog.setDate(calendar.get(Calendar.YEAR),
@@ -327,7 +327,7 @@ public class UserActivity extends Activity implements DateDialog.OnDateSetListen
 	}
 
 	@Override
-	public void ImageSelectorCallback(ArrayList<String> imageList) {
+	public void onImagesSelected(ArrayList<String> imageList) {
 		// Only the first path is used; the preview is decoded at about 100x100.
 		headPath = imageList.get(0);
 		Bitmap bitmap = BitmapUtil.getBitmap(headPath, 100, 100);
@@ -359,8 +359,8 @@ public class UserActivity extends Activity implements DateDialog.OnDateSetListen
 		if (dialog == sexWheelDialog) {
 			sex_text.setText(sexWheelDialog.getValue(position));
 			sex_text1 = sex_text.getText().toString();
-            if (userinfo1!=null && userinfo1.getSex().equals("")){
-          	  UmengUtils.onEvent(this, "sex_"+userinfo1.getSex());
+            if (loginUser!=null && loginUser.getSex().equals("")){
+          	  UmengUtils.onEvent(this, "sex_"+loginUser.getSex());
             }
 
 
@@ -407,7 +407,7 @@ public class UserActivity extends Activity implements DateDialog.OnDateSetListen
 		getAstro(month, day);
 		constellation_text1=getAstro(month, day);
 		constellation_text.setText(constellation_text1);
-        userinfo2.setConstellation(getAstro(month, day).toString());
+        profileInfo.setConstellation(getAstro(month, day));
         UmengUtils.onEvent(this, "birth");
 
 	}
@@ -437,11 +437,11 @@ public class UserActivity extends Activity implements DateDialog.OnDateSetListen
 		Intent i = getIntent();
 		// Replaces the UserInfo built in onCreate with the one passed in the intent; its account
 		// and session id authorise the query.
-		userinfo2 = (UserInfo) (i.getSerializableExtra("user_info"));
+		profileInfo = (UserInfo) (i.getSerializableExtra("user_info"));
 		RequestParams params = new RequestParams(
 				"https://api.userservice.example/common/User/userInfo");
-		params.addQueryStringParameter("login_account",userinfo2.getLoginAccount());
-		params.addQueryStringParameter("session_id", userinfo2.getSessionId());
+		params.addQueryStringParameter("login_account",profileInfo.getLoginAccount());
+		params.addQueryStringParameter("session_id", profileInfo.getSessionId());
 		params.addQueryStringParameter("app_id", "YOUR_APP_ID");
 		x.http().get(params, new Callback.CommonCallback<String>() {
 			@Override
@@ -455,35 +455,34 @@ public class UserActivity extends Activity implements DateDialog.OnDateSetListen
 					// sends an object or an encoded string.
 					JSONObject jsonData = new JSONObject(joRes.getString("data"));
 					String ID = jsonData.optString("ID", "");
-					userinfo2.setId(ID);
+					profileInfo.setId(ID);
 					String DEVICE_CODE = jsonData.optString("DEVICE_CODE", "");
-					userinfo2.setDeviceCode(DEVICE_CODE);
+					profileInfo.setDeviceCode(DEVICE_CODE);
 					String LOGIN_ACCOUNT = jsonData.optString("LOGIN_ACCOUNT","");
-					userinfo2.setLoginAccount(LOGIN_ACCOUNT);
+					profileInfo.setLoginAccount(LOGIN_ACCOUNT);
 					String EMAIL = jsonData.optString("EMAIL", "");
-					userinfo2.setEmail(EMAIL);
-					youxiang_text.setText(userinfo2.getEmail());
-					if (userinfo2!=null && !"".equals(userinfo2.getEmail())) {
-						emaiEditDialog.setData(userinfo2.getEmail());
+					profileInfo.setEmail(EMAIL);
+					youxiang_text.setText(profileInfo.getEmail());
+					if (profileInfo!=null && !"".equals(profileInfo.getEmail())) {
+						emaiEditDialog.setData(profileInfo.getEmail());
 					}
 					String BIRTHDAY = jsonData.optString("BIRTHDAY", "");
-					userinfo2.setBirth(BIRTHDAY);
-					born_text.setText(userinfo2.getBirth());
-					String B=userinfo2.getBirth();
+					profileInfo.setBirth(BIRTHDAY);
+					born_text.setText(profileInfo.getBirth());
 					// Expects BIRTHDAY as year-month-day; an empty or other value leaves the parts
 					// unset, and SEX and CONSTELLATION are still read.
-					String[] date12 = B.split("-");
-					if (date12.length == 3) {
-						userinfo2.setYear1(date12[0]);
-						userinfo2.setMonth1(date12[1]);
-						userinfo2.setDay1(date12[2]);
+					String[] birthParts = profileInfo.getBirth().split("-");
+					if (birthParts.length == 3) {
+						profileInfo.setYear1(birthParts[0]);
+						profileInfo.setMonth1(birthParts[1]);
+						profileInfo.setDay1(birthParts[2]);
 					}
 					String SEX = jsonData.optString("SEX", "");
-					userinfo2.setSex(SEX);
-					sex_text.setText(userinfo2.getSexString());
+					profileInfo.setSex(SEX);
+					sex_text.setText(profileInfo.getSexString());
 					String CONSTELLATION = jsonData.optString("CONSTELLATION",
 							"");
-					userinfo2.setConstellation(CONSTELLATION);
+					profileInfo.setConstellation(CONSTELLATION);
 					constellation_text.setText(CONSTELLATION);
 
 				} catch (Exception e) {
@@ -521,12 +520,12 @@ public class UserActivity extends Activity implements DateDialog.OnDateSetListen
 	 */
 	public void request() {
 		Intent i = getIntent();
-		userinfo1 = (UserInfo) (i.getSerializableExtra("user_info"));
+		loginUser = (UserInfo) (i.getSerializableExtra("user_info"));
 		RequestParams params = new RequestParams(
 				"https://api.userservice.example/common/User/changeInfo");
 		params.addQueryStringParameter("login_account",
-				userinfo1.getLoginAccount());
-		params.addQueryStringParameter("session_id", userinfo1.getSessionId());
+				loginUser.getLoginAccount());
+		params.addQueryStringParameter("session_id", loginUser.getSessionId());
 		params.addQueryStringParameter("app_id", "YOUR_APP_ID");
 		params.addQueryStringParameter("province", "");
 		params.addQueryStringParameter("city", "");
@@ -563,21 +562,21 @@ public class UserActivity extends Activity implements DateDialog.OnDateSetListen
 					Log.e("message：", message);
 					JSONObject jsonData = new JSONObject(joRes.getString("data"));
 					String ID = jsonData.optString("ID", "");
-					userinfo1.setId(ID);
+					loginUser.setId(ID);
 					String DEVICE_CODE = jsonData.optString("DEVICE_CODE", "");
-					userinfo1.setDeviceCode(DEVICE_CODE);
+					loginUser.setDeviceCode(DEVICE_CODE);
 					String LOGIN_ACCOUNT = jsonData.optString("LOGIN_ACCOUNT",
 							"");
-					userinfo1.setLoginAccount(LOGIN_ACCOUNT);
+					loginUser.setLoginAccount(LOGIN_ACCOUNT);
 					String EMAIL = jsonData.optString("EMAIL", "");
-					userinfo1.setEmail(EMAIL);
+					loginUser.setEmail(EMAIL);
 					String BIRTHDAY = jsonData.optString("BIRTHDAY", "");
-					userinfo1.setBirth(BIRTHDAY);
+					loginUser.setBirth(BIRTHDAY);
 					String SEX = jsonData.optString("SEX", "");
-					userinfo1.setSex(SEX);
+					loginUser.setSex(SEX);
 					String CONSTELLATION = jsonData.optString("CONSTELLATION",
 							"");
-					userinfo1.setConstellation(CONSTELLATION);
+					loginUser.setConstellation(CONSTELLATION);
 
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -592,7 +591,7 @@ public class UserActivity extends Activity implements DateDialog.OnDateSetListen
 				i.setAction("www.baidu.refresh");
 				i.setPackage(getPackageName());
 				i.putExtra("code", 1);
-				i.putExtra("user_info1", userinfo1);
+				i.putExtra("user_info1", loginUser);
 				sendBroadcast(i);
 				finish();
 			}
@@ -708,7 +707,7 @@ public class UserActivity extends Activity implements DateDialog.OnDateSetListen
 		out.close();
 
 		// Reading the response code happens only after the body stream is closed.
-		if (connection.getResponseCode() == 200) {
+		if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
 			String json = read2String(connection);
 			callback.callback(json);
 		} else {

@@ -145,7 +145,7 @@ public class ZhuceActivity extends Activity {
 		params.addQueryStringParameter("version", String.valueOf(AppUtil.getVersionCode(MyApplication.getContext())));
 		x.http().post(params, new Callback.CommonCallback<String>() {
 			@Override
-			public void onCancelled(CancelledException arg0) {
+			public void onCancelled(CancelledException cex) {
 
 			}
 
@@ -166,21 +166,19 @@ public class ZhuceActivity extends Activity {
 			}
 
 			@Override
-			public void onSuccess(String arg0) {
+			public void onSuccess(String result) {
 				int code = 0;
 				String message = null;
 				JSONObject joRes;
 				try {
-					joRes =  new JSONObject(arg0);
+					joRes =  new JSONObject(result);
 
 					code = joRes.optInt("code", -1);
 					message = joRes.optString("message");
-					String data = joRes.optString("data");
 				} catch (Exception e1) {
 					code = -1; // 回复无法解析，不算注册成功
 					e1.printStackTrace();
 				}
-				String cource = String.valueOf(code);
 				if (code == 0) {
 					Toast.makeText(getApplication(), "注册成功", Toast.LENGTH_SHORT).show();
 					UmengUtils.onEvent(MyApplication.getContext(), "registered");
@@ -205,7 +203,7 @@ public class ZhuceActivity extends Activity {
 		params.addQueryStringParameter("platform", "1");
 		x.http().post(params, new Callback.CommonCallback<String>() {
 			@Override
-			public void onCancelled(CancelledException arg0) {
+			public void onCancelled(CancelledException cex) {
 
 			}
 
@@ -226,11 +224,11 @@ public class ZhuceActivity extends Activity {
 			}
 
 			@Override
-			public void onSuccess(String arg0) {
+			public void onSuccess(String result) {
 				int code = 0;
 				JSONObject joRes;
 				try {
-					joRes =  new JSONObject(arg0);
+					joRes =  new JSONObject(result);
 					user = new UserInfo();
 					user.setLoginAccount(zh);
 					code = joRes.optInt("code", -1);

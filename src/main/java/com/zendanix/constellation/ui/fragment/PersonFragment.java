@@ -41,10 +41,10 @@ public class PersonFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        re = new PersonFragment.RefreshUIReceiver();
+        refreshUIReceiver = new PersonFragment.RefreshUIReceiver();
         IntentFilter filter = new IntentFilter("www.baidu.refresh");
         // 只收本应用（持有该签名权限）发出的广播
-        getActivity().registerReceiver(re, filter, getActivity().getPackageName() + ".permission.REFRESH", null);
+        getActivity().registerReceiver(refreshUIReceiver, filter, getActivity().getPackageName() + ".permission.REFRESH", null);
         View rootView = inflater.inflate(R.layout.fragment_person, container, false);
         s_instance = this;
         tv_yuns_head_item_emai_text = (TextView) rootView.findViewById(R.id.tv_yuns_head_item_emai_text);
@@ -186,7 +186,7 @@ public class PersonFragment extends Fragment {
     TextView name;
     TextView constellation;
     UserInfo userinfo;
-    private RefreshUIReceiver re;
+    private RefreshUIReceiver refreshUIReceiver;
     public class RefreshUIReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
@@ -386,6 +386,6 @@ public class PersonFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        getActivity().unregisterReceiver(re);
+        getActivity().unregisterReceiver(refreshUIReceiver);
     }
 }

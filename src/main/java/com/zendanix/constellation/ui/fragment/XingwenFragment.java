@@ -217,11 +217,11 @@ public class XingwenFragment extends Fragment implements SwipeRefreshLayout.OnRe
                     Log.d(TAG, "jsonArray:" + jsonArray.toString());
                     for (int i = 0; i < jsonArray.length(); i++)
                     {
-                        JSONObject jsonObject1 = (JSONObject) jsonArray.get(i);
-                        String title = jsonObject1.getString("TITLE");
-                        String img = jsonObject1.getString("IMG");
-                        String addTime = jsonObject1.getString("ADD_TIME");
-                        String url = jsonObject1.getString("LINK_URL");
+                        JSONObject articleJson = (JSONObject) jsonArray.get(i);
+                        String title = articleJson.getString("TITLE");
+                        String img = articleJson.getString("IMG");
+                        String addTime = articleJson.getString("ADD_TIME");
+                        String url = articleJson.getString("LINK_URL");
                         XingwenItem item = new XingwenItem();
 
                         Log.e("url",url);

@@ -67,7 +67,7 @@ public class XingyunFragment extends Fragment
     private TextView constellationTextDate;
 
     private UserInfo userInfo;
-    private RefreshUIReceiver re;
+    private RefreshUIReceiver refreshUIReceiver;
 
 
     private static String constellationType = "";
@@ -111,9 +111,9 @@ public class XingyunFragment extends Fragment
         tabLayout.setupWithViewPager(viewPager);
         setDefaultTopInfo();
 
-        re = new RefreshUIReceiver();
+        refreshUIReceiver = new RefreshUIReceiver();
         // 只收本应用（持有该签名权限）发出的广播
-        getActivity().registerReceiver(re, new IntentFilter("www.baidu.com"),
+        getActivity().registerReceiver(refreshUIReceiver, new IntentFilter("www.baidu.com"),
                 getActivity().getPackageName() + ".permission.REFRESH", null);
 
         if (UserManage.getUserinfo() != null && !TextUtils.isEmpty(UserManage.getUserinfo().getConstellation()))
@@ -317,7 +317,7 @@ public class XingyunFragment extends Fragment
     public void onDestroyView()
     {
         super.onDestroyView();
-        getActivity().unregisterReceiver(re);
+        getActivity().unregisterReceiver(refreshUIReceiver);
     }
 
     @Override

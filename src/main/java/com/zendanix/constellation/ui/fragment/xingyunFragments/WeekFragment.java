@@ -117,9 +117,7 @@ public class WeekFragment extends BaseListFragment {
 
     @Override
     String setFragmentType(String fragmentType) {
-        // Whatever is passed in, this returns the string form of XingyunFragmentType.WEEK.
-        fragmentType = String.valueOf(XingyunFragmentType.WEEK);
-        return fragmentType;
+        return String.valueOf(XingyunFragmentType.WEEK);
     }
     @Override
     public void onResume() {

@@ -107,9 +107,7 @@ public class YearFragment extends BaseListFragment {
 
     @Override
     String setFragmentType(String fragmentType) {
-        // Always returns the string form of XingyunFragmentType.YEAR, whatever is passed in.
-        fragmentType = String.valueOf(XingyunFragmentType.YEAR);
-        return fragmentType;
+        return String.valueOf(XingyunFragmentType.YEAR);
     }
 
     @Override

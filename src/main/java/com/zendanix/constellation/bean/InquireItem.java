@@ -5,9 +5,9 @@ package com.zendanix.constellation.bean;
  *
  */
 
-public class Inquireltem {
-    private String qverall;
-    private String qverallData;
+public class InquireItem {
+    private String overall;
+    private String overallData;
     private String features;
     private String luckyColor;
     private String luckyNumber;
@@ -16,20 +16,20 @@ public class Inquireltem {
     private String advantageData;
     private String disadvantagesData;
 
-    public String getQverall() {
-        return qverall;
+    public String getOverall() {
+        return overall;
     }
 
-    public void setQverall(String qverall) {
-        this.qverall = qverall;
+    public void setOverall(String overall) {
+        this.overall = overall;
     }
 
-    public String getQverallData() {
-        return qverallData;
+    public String getOverallData() {
+        return overallData;
     }
 
-    public void setQverallData(String qverallData) {
-        this.qverallData = qverallData;
+    public void setOverallData(String overallData) {
+        this.overallData = overallData;
     }
 
     public String getFeatures() {
